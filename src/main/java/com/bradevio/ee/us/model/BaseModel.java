@@ -1,0 +1,7 @@
+package com.bradevio.ee.us.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BaseModel {
+}

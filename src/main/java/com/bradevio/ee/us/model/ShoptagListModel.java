@@ -1,0 +1,31 @@
+package com.bradevio.ee.us.model;
+
+import com.bradevio.ee.us.beans.Shoptag;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ShoptagListModel {
+
+    /**
+     * Takes the wrapping object and reads its "info" array, as HdtagModel does.
+     */
+    public List<Shoptag> getPictops(JSONObject obj) {
+        List<Shoptag> lists = new ArrayList<Shoptag>();
+        JSONArray ja = obj.optJSONArray("info");
+        int len = ja.length();
+        for (int i = 0; i < len; i++) {
+            Shoptag top = new Shoptag();
+            JSONObject onj = ja.optJSONObject(i);
+            top.setId(onj.optInt("id"));
+            top.setIcon(onj.optString("icon"));
+            top.setTitle(onj.optString("title"));
+            lists.add(top);
+        }
+        return lists;
+    }
+
+}

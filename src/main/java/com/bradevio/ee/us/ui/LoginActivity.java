@@ -1,0 +1,13 @@
+package com.bradevio.ee.us.ui;
+
+import android.os.Bundle;
+
+public class LoginActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		BaseFragment fragment = new LoginFragment_();
+		setContent(fragment);
+	}
+}

@@ -1,0 +1,8 @@
+package com.bradevio.ee.us.ui;
+
+/**
+ * Declares no members; all behaviour comes from BaseFragment.
+ */
+public class XzbStoreSuccessFragment extends BaseFragment {
+
+}
