@@ -66,7 +66,7 @@ public class HdpicFragment extends SherlockFragment {
 			        startActivity(intent);  
 				}else if(type==2){//专题跳转
 					Intent intent = new Intent(getActivity(), ZhuantiActivity.class);
-					intent.putExtra("url", id);
+					intent.putExtra("id", id);
 					startActivity(intent);
 				}else if(type==4){//抽奖图片
 					Intent intent = new Intent(getActivity(),HdxqActivity.class);

@@ -85,7 +85,7 @@ public static CommentsListFrament getInstance(int id,String name,String icon,dou
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				if (scrollView.isHeaderShown()) {
+				if (scrollView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 1;
 					isLast = false;
 					getList(0);

@@ -179,7 +179,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
         	BaseMainFragment fragment=null;
             switch (position) {
             case R.id.home:
-            	fragment=new HomeFragment_();
+            	fragment=new HomeFragment();
             	break;
             case R.id.xinbai:
             	fragment=new XinbaiFragment_();

@@ -175,14 +175,14 @@ public class WorthBuyFragment extends BaseFragment {
 		pager.setAdapter(tagAdapter);
 		
 		// BOTH enables pull-down refresh and pull-up paging. onRefresh tells the two apart with
-		// isHeaderShown.
+		// the current mode (pulled from the start or from the end).
 		pullScrollview.setMode(PullToRefreshBase.Mode.BOTH) ;
 		pullScrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView> (){
 
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				if(pullScrollview.isHeaderShown()){
+				if(pullScrollview.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					//下拉刷新
 					pageIndex = 1 ;
 					isLast = false ;

@@ -1,0 +1,55 @@
+package com.bradevio.ee.us;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.Backend;
+
+/**
+ * What the tests share: the replacement server, and waiting for the app's HTTP requests.
+ */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the replacement server once and brings its state back to the seed. */
+	public static Backend backend() {
+		Backend backend = Backend.start();
+		backend.reset();
+		return backend;
+	}
+
+	/**
+	 * Idles the main looper until no request of the app is running and every reply has been
+	 * handed to its callback, including requests that those callbacks start.
+	 */
+	public static void waitHttp() {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			boolean running = httpRunning();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!running && !httpRunning()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("HTTP requests still running");
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	private static boolean httpRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && "afinal-http".equals(t.getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+}
