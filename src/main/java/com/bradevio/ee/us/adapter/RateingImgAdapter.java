@@ -21,7 +21,7 @@ public class RateingImgAdapter {
 		} else if (rating >= 2.5) {
 			img = R.drawable.ic_rating_25;
 		} else if (rating >= 2.0) {
-			img = R.drawable.ic_rating_55;
+			img = R.drawable.ic_rating_2;
 		} else if (rating >= 1.5) {
 			img = R.drawable.ic_rating_15;
 		} else if (rating >= 1.0) {
