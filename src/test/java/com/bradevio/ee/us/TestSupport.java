@@ -2,9 +2,15 @@ package com.bradevio.ee.us;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.bradevio.ee.us.config.LoginUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
 import backend.Backend;
+import backend.State;
 
 /**
  * What the tests share: the replacement server, and waiting for the app's HTTP requests.
@@ -19,6 +25,25 @@ public final class TestSupport {
 		Backend backend = Backend.start();
 		backend.reset();
 		return backend;
+	}
+
+	/**
+	 * Stores a server member's login as LoginFragment does after a good login, and returns the
+	 * member.
+	 */
+	public static State.Member login(String name) {
+		State.Member m = Backend.start().member(name);
+		Context c = RuntimeEnvironment.getApplication();
+		LoginUtil u = LoginUtil.getInstance();
+		u.setTempAccount(c, m.username, m.password);
+		u.setUid(c, m.uid);
+		u.setLogin(c, true);
+		u.setRealname(c, m.realname);
+		u.setIdn(c, m.idnumber);
+		u.setPhone(c, m.mobile);
+		u.setMail(c, m.email);
+		u.setMType(c, m.membertype);
+		return m;
 	}
 
 	/**
