@@ -93,7 +93,7 @@ public class Hd2DetailFragment extends BaseFragment {
 				Intent intent = new Intent();
 				intent.setClass(mActivity, HdxqActivity.class);
 				intent.putExtra("id", hd2.getId());
-				intent.putExtra("type", "0");
+				intent.putExtra("type", 0);
 				startActivity(intent);
 			}
 		});

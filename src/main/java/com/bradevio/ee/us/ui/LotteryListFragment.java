@@ -73,7 +73,7 @@ public class LotteryListFragment extends BaseFragment {
 			LotteryItem goods = groups.get(position - 1);
 			Intent intent = new Intent(mActivity, HdxqActivity.class);
 			intent.putExtra("id", goods.getId());
-			intent.putExtra("type", "1");
+			intent.putExtra("type", 1);
 			startActivity(intent);
 		}
 	};

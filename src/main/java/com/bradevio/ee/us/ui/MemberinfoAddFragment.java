@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bradevio.ee.us.R;
+import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.util.SimpleDialog;
 
@@ -67,6 +68,7 @@ public class MemberinfoAddFragment extends BaseFragment {
 		idenEt = (EditText) v.findViewById(R.id.idenEt);
 		
 		add = (Button) v.findViewById(R.id.add);
+		add.setOnClickListener(commitListener);
 		fb.display(thumb, tb);
 		return v;
 	}
@@ -105,6 +107,7 @@ public class MemberinfoAddFragment extends BaseFragment {
 			params.put("mobilenum", phone);
 			
 			params.put("idnumber", iden);
+			params.put("uid", LoginUtil.getInstance().getUid(mActivity));
 
 			 
 			loadingShow();

@@ -148,7 +148,7 @@ public class WorthBuyFragment extends BaseFragment {
 					long id) {
 				Intent intent = new Intent(mActivity, HdxqActivity.class);
 				intent.putExtra("id", comments.get(position).getId());
-				intent.putExtra("type", "0");
+				intent.putExtra("type", 0);
 				startActivity(intent);
 			}
 		});
