@@ -53,6 +53,7 @@ public class MainActivity2 extends SherlockFragmentActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
+			currentId = buttonView.getId();
 			transTextview(buttonView.getId());
 			// The button id is both the instantiateItem position and the getItem switch key, so
 			// each button gets its own cached fragment. getCount's 4 is not compared against these
@@ -102,8 +103,7 @@ public class MainActivity2 extends SherlockFragmentActivity implements
 		boolean b;
 		// A repeat count of 0 means holding Back acts only once.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			// currentId is assigned only below and starts at 0. The first Back press therefore
-			// always selects home, and only a later press on home asks to exit.
+			// currentId follows the checked tab, so Back on home asks to exit.
 			if (currentId == home.getId()) {
 				SimpleDialog.showAlertDialog(this, "退出", "确定要退出优享团？", "确定",
 						exitIPositive, "取消", register);
