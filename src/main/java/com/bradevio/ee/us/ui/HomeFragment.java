@@ -160,7 +160,7 @@ public class HomeFragment extends BaseMainFragment {
 							@Override
 							public void onClick(View view) {
 								final Hdsug sug = picsugs.get(0);
-								if (sug.getType() == 0) {
+								if (sug.getType() == 0 || sug.getType() == 4) {
 									Intent intent = new Intent(getActivity(),
 											HdxqActivity.class);
 									intent.putExtra("id", sug.getId());
