@@ -108,7 +108,7 @@ public class XzbStoreFragment extends BaseFragment {
 		if (currentId != hot.getId()) {
 			currentId = hot.getId();
 			condition = "sales desc";
-			toRefresh(0, pageIndex);
+			toRefresh(0, pageIndex = 1);
 		}
 		refreshViews();
 	}
@@ -128,7 +128,7 @@ public class XzbStoreFragment extends BaseFragment {
 				condition = "scorenum asc";
 			}
 		}
-		toRefresh(0, pageIndex);
+		toRefresh(0, pageIndex = 1);
 		refreshViews();
 	}
 
@@ -137,7 +137,7 @@ public class XzbStoreFragment extends BaseFragment {
 		if (currentId != saw.getId()) {
 			currentId = saw.getId();
 			condition = "views desc";
-			toRefresh(0, pageIndex);
+			toRefresh(0, pageIndex = 1);
 		}
 		refreshViews();
 	}
@@ -147,7 +147,7 @@ public class XzbStoreFragment extends BaseFragment {
 		if (currentId != newest.getId()) {
 			currentId = newest.getId();
 			condition = "uptime desc";
-			toRefresh(0, pageIndex);
+			toRefresh(0, pageIndex = 1);
 		}
 		refreshViews();
 	}
