@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public class BrowseJobsTest {
 		assertEquals(10, rows.size());
 		assertEquals("实名专享体检套餐|5新中币预约体检|5|新中币|9", rows.get(0));
 		assertTrue(rows.contains("汉街火锅双人套餐|原价198元，现价19.9元|19.9|元|88"));
-		assertEquals(4, ((android.support.v4.view.ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
+		assertEquals(4, ((ViewPager) home.findViewById(R.id.pager)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_sugs).getVisibility());
 		assertTrue(texts(home.findViewById(R.id.pagerTypes)).contains("抽奖|美食|娱乐|团购"));
 
@@ -146,7 +147,7 @@ public class BrowseJobsTest {
 		more.performItemClick(null, row, row);
 		started(main, HdxqActivity.class, "id", 3, "type", 2);
 
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.pager);
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		Object[][] banners = { { HdxqActivity.class, "id", 3, "type", 0 }, { HdxqActivity.class, "id", 6, "type", 4 },
 				{ ZhuantiActivity.class, "id", 2 },
 				{ WebActivity.class, "url", "http://www.shop.example/help/yxt-dyq.html", "title", "活动详情" } };
@@ -358,7 +359,7 @@ public class BrowseJobsTest {
 	public void webPageLoadsItsUrlWithItsTitle() {
 		MainActivity2 main = main();
 		View home = tab(main, R.id.radio_button0).getView();
-		banner((android.support.v4.view.ViewPager) home.findViewById(R.id.pager), 3).performClick();
+		banner((ViewPager) home.findViewById(R.id.pager), 3).performClick();
 		Activity web = open(main);
 		assertEquals("活动详情", title(web));
 		assertEquals("http://www.shop.example/help/yxt-dyq.html",
@@ -432,7 +433,7 @@ public class BrowseJobsTest {
 	}
 
 	/** The picture of a banner page, shown as the user swipes to it. */
-	private static View banner(android.support.v4.view.ViewPager pager, int position) {
+	private static View banner(ViewPager pager, int position) {
 		pager.setCurrentItem(position, false);
 		idle();
 		return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView().findViewById(R.id.imgs);
@@ -480,7 +481,7 @@ public class BrowseJobsTest {
 		return ad;
 	}
 
-	/** Sets the server's splash ad (the seed has no other way to change it). */
+	/** Sets the server's splash ad (the server has no public way to change it). */
 	private void splash(int adstype, int hdid, String url) throws Exception {
 		Field st = Backend.class.getDeclaredField("st");
 		st.setAccessible(true);
