@@ -320,8 +320,10 @@ public class HdAlipayActivity extends BaseActivity {
 				number = inum;
 				num.setText("" + inum);
 				totalNum = p * inum;
-				double tp = Math.round(totalNum) / 100.0;
+				tp = (float) (Math.round(totalNum) / 100.0);
 				total.setText("" + tp);
+				needPay = Util.sub(tp, dymoney);
+				needpayTx.setText(needPay + "元");
 			}
 		}
 	};
@@ -337,8 +339,10 @@ public class HdAlipayActivity extends BaseActivity {
 				num.setText("" + inum);
 				totalNum = p * inum;
 
-				double tp = Math.round(totalNum) / 100.0;
+				tp = (float) (Math.round(totalNum) / 100.0);
 				total.setText("" + tp);
+				needPay = Util.sub(tp, dymoney);
+				needpayTx.setText(needPay + "元");
 			}
 		}
 	};
@@ -374,6 +378,7 @@ public class HdAlipayActivity extends BaseActivity {
 					if(size > 0){
 						xdyq = "可用";
 						dyq.setText(xdyq);
+						dyq.setOnClickListener(dyqClickListener);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
