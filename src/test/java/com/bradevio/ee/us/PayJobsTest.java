@@ -200,7 +200,7 @@ public class PayJobsTest {
 		row = lv.getAdapter().getView(2, null, lv);
 		assertEquals("3.0元", text(row, R.id.yh));
 		assertEquals("已使用", text(row, R.id.tips1));
-		lv.performItemClick(row, 0, 0);
+		lv.performItemClick(row, 2, 2);
 		assertFalse(dyq.isFinishing());
 
 		shadowOf(dyq).clickMenuItem(R.id.share);
