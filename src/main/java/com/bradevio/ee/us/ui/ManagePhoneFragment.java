@@ -70,9 +70,9 @@ public class ManagePhoneFragment extends BaseFragment {
 	@Click
 	void bindClicked(){
 		String tempCode = code.getText().toString();
-		if(tempCode!=null&&tempCode.length()>=4&&tempCode.equals(num)){
+		if(tempCode!=null&&tempCode.length()>=4&&tempCode.equals(LoginUtil.getInstance().getCheckcode(mActivity))){
 			String newPhone = new_mobile_phone.getText().toString();
-			updatePhone(newPhone, num);
+			updatePhone(newPhone, tempCode);
 		}
 	}
 
