@@ -128,10 +128,11 @@ public class SigninFragment extends BaseFragment {
                             daysCount.setText("" + days);
                             jfCount.setText("" + jf);
 
-                            // The day is added as an unpadded number string. This is the same form
-                            // that items.contains checks in getSigninList, so the server's
-                            // reg_date values must use it too.
-                            items.add("" + month.get(Calendar.DATE));
+                            // Today is added as an unpadded number string, and only while its month
+                            // is on display. This is the same form that items.contains checks in
+                            // getSigninList, so the server's reg_date values must use it too.
+                            if (month.get(Calendar.YEAR) == today.get(Calendar.YEAR) && month.get(Calendar.MONTH) == today.get(Calendar.MONTH))
+                                items.add("" + today.get(Calendar.DATE));
                             // A new adapter is built so that the grid picks up the changed items.
                             adapter = new CalendarAdapter(getActivity(), month, items);
                             gridview.setAdapter(adapter);
@@ -208,9 +209,9 @@ public class SigninFragment extends BaseFragment {
                         gridview.setAdapter(adapter);
 
                         // The button is disabled only while the current month is on display and
-                        // the day of month held in month is among the signed days.
+                        // today is among the signed days.
                         if (month.get(Calendar.YEAR) == today.get(Calendar.YEAR) && month.get(Calendar.MONTH) == today.get(Calendar.MONTH)) {
-                            if (items.contains("" + month.get(Calendar.DATE))) {
+                            if (items.contains("" + today.get(Calendar.DATE))) {
                                 signBtn.setClickable(false);
                                 signBtn.setText("今日已签到");
                             }
