@@ -6,7 +6,7 @@ import static com.bradevio.ee.us.StoreJobsTest.idle;
 import static com.bradevio.ee.us.StoreJobsTest.open;
 import static com.bradevio.ee.us.StoreJobsTest.text;
 import static com.bradevio.ee.us.StoreJobsTest.texts;
-import static com.bradevio.ee.us.StoreJobsTest.waitHttp;
+import static com.bradevio.ee.us.TestSupport.waitHttp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -84,7 +84,7 @@ public class StoreJobsTest {
 		assertEquals("湖北省武汉市武昌区中南路2号", text(a, R.id.sfaddress));
 
 		click(a, R.id.buy);
-		waitHttp();
+		TestSupport.waitHttp();
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 		State.Member m = backend.member("vipuser");
 		assertEquals(480, m.score);
@@ -110,7 +110,7 @@ public class StoreJobsTest {
 		typePhone(a, "13912345678");
 		assertEquals("13912345678", text(a, R.id.dxhm));
 		click(a, R.id.buy);
-		waitHttp();
+		TestSupport.waitHttp();
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 		State.Buy b = backend.member("vipuser").buys.get(0);
 		assertEquals(3, b.stype);
@@ -133,7 +133,7 @@ public class StoreJobsTest {
 		click(a, R.id.checkBox3);
 		typePhone(a, "13912345678");
 		click(a, R.id.buy);
-		waitHttp();
+		TestSupport.waitHttp();
 		assertEquals("兑换失败：您的新中币不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(200, backend.member("zhangsan").score);
 		assertEquals(50, backend.goods(2).stock);
@@ -156,7 +156,7 @@ public class StoreJobsTest {
 		type(a, R.id.address, "科技园1号");
 		type(a, R.id.postcode, "518057");
 		click(a, R.id.submit);
-		waitHttp();
+		TestSupport.waitHttp();
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(texts(a).contains("广东省深圳市南山区科技园1号"));
 		List<State.Address> l = backend.member("zhangsan").addresses;
@@ -170,7 +170,7 @@ public class StoreJobsTest {
 		pickItem("选择城市", 0);
 		pickItem("选择区县", 1);
 		click(a, R.id.submit);
-		waitHttp();
+		TestSupport.waitHttp();
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("湖北省武汉市江汉区珞喻路1号", l.get(0).province + l.get(0).city + l.get(0).area + l.get(0).address);
 		assertEquals(2, l.size());
@@ -179,13 +179,13 @@ public class StoreJobsTest {
 		assertEquals("科技园1号", text(a, R.id.address));
 		type(a, R.id.address, "科技园2号");
 		click(a, R.id.submit);
-		waitHttp();
+		TestSupport.waitHttp();
 		assertEquals(3, l.size());
 		assertEquals("科技园1号", l.get(1).address);
 		assertEquals("广东省深圳市南山区科技园2号", l.get(2).province + l.get(2).city + l.get(2).area + l.get(2).address);
 
 		longPick(a, 1, 1); // 删除
-		waitHttp();
+		TestSupport.waitHttp();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, l.size());
 		assertFalse(texts(a).contains("广东省深圳市南山区科技园1号"));
@@ -198,14 +198,14 @@ public class StoreJobsTest {
 		Activity a = open(AddressSelectActivity.class, new Intent());
 		click(a, R.id.create);
 		click(a, R.id.submit);
-		waitHttp();
+		TestSupport.waitHttp();
 		assertEquals("请填写收货人姓名", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(1, backend.member("zhangsan").addresses.size());
 
 		a = open(AddressSelectActivity.class, new Intent());
 		backend.member("zhangsan").addresses.clear(); // removed elsewhere meanwhile
 		longPick(a, 0, 1);
-		waitHttp();
+		TestSupport.waitHttp();
 		assertEquals("删除收货地址失败：收货地址不存在", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -214,7 +214,7 @@ public class StoreJobsTest {
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls);
 		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		waitHttp();
+		TestSupport.waitHttp();
 		return a;
 	}
 
@@ -222,12 +222,6 @@ public class StoreJobsTest {
 	 * TestSupport.waitHttp(), repeated while replies are still queued: it can return when a
 	 * request ends between its looper idle and its thread check, before the reply is handled.
 	 */
-	static void waitHttp() {
-		do {
-			TestSupport.waitHttp();
-		} while (!shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

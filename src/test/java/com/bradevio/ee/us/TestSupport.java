@@ -55,7 +55,7 @@ public final class TestSupport {
 		while (true) {
 			boolean running = httpRunning();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!running && !httpRunning()) {
+			if (!running && !httpRunning() && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
