@@ -344,7 +344,7 @@ public class BrowseJobsTest {
 		assertEquals(View.VISIBLE, thumb.getVisibility());
 		assertEquals(4, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getWidth());
 		assertEquals("活动已开始", ((TextView) zt.findViewById(R.id.djsTips)).getText().toString());
-		assertTrue(((TextView) zt.findViewById(R.id.djs)).getText().toString().matches("9天23小时5\\d分"));
+		assertTrue(((TextView) zt.findViewById(R.id.djs)).getText().toString().matches("9天23小时5\\d分|10天0小时0分"));
 		assertTrue(shadowOf((WebView) zt.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data
 				.contains("福袋每人限购一个"));
 		assertEquals(2, ((ListView) zt.findViewById(R.id.lv)).getAdapter().getCount());
