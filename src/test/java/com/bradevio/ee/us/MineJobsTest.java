@@ -232,17 +232,17 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void calendarGridStartsOnSundayWithTheFirstOfTheMonth() {
+	public void calendarGridPutsTheFirstOfTheMonthInItsWeekdayColumn() {
 		Calendar c = Calendar.getInstance();
 		c.set(2024, Calendar.MARCH, 31); // March 2024 begins on a Friday
 		CalendarAdapter ad = new CalendarAdapter(ctx, c, new ArrayList<String>());
-		assertEquals("2024-02-25", ad.getItem(0));
-		assertEquals("2024-03-01", ad.getItem(5));
-		assertEquals("2024-03-31", ad.getItem(35));
+		assertEquals("2024-02-24", ad.getItem(0));
+		assertEquals("2024-03-01", ad.getItem(6));
+		assertEquals("2024-03-31", ad.getItem(36));
 		assertEquals(42, ad.getCount());
 		c.set(2024, Calendar.SEPTEMBER, 17); // September 2024 begins on a Sunday
 		ad = new CalendarAdapter(ctx, c, new ArrayList<String>());
-		assertEquals("2024-09-01", ad.getItem(0));
+		assertEquals("2024-09-01", ad.getItem(1));
 		assertEquals(35, ad.getCount());
 	}
 
