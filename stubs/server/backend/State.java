@@ -1140,7 +1140,7 @@ public final class State {
 		for (Member m : members.values())
 			for (Buy b : m.buys)
 				if (!b.sno.isEmpty() && b.sno.equalsIgnoreCase(r.s("mailno")))
-					return ok("traces", arr(b.traces, t -> o("acceptAddress", t[0], "acceptTime", t[1], "remark", t[2])));
+					return ok("traces", arr(where(b.traces, t -> t[1].compareTo(fmt(now(), "yyyy-MM-dd HH:mm")) <= 0), t -> o("acceptAddress", t[0], "acceptTime", t[1], "remark", t[2])));
 		return ok("traces", new JSONArray());
 	}
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,7 +216,9 @@ public class AccountJobsTest {
 	@Test
 	public void j21ChangeNamePasswordMailAndLogOut() {
 		State.Member m = TestSupport.login("zhangsan");
-		AccountManagerActivity a = start(AccountManagerActivity.class);
+		ActivityController<AccountManagerActivity> account = Robolectric.buildActivity(AccountManagerActivity.class,
+				new Intent(ctx, AccountManagerActivity.class)).setup();
+		AccountManagerActivity a = account.get();
 		assertEquals("zhangsan", ((TextView) a.findViewById(R.id.username)).getText().toString());
 		assertEquals("13800000001", ((TextView) a.findViewById(R.id.phone)).getText().toString());
 
@@ -246,6 +249,8 @@ public class AccountJobsTest {
 		assertEquals("邮箱修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("zs@example.com", m.email);
 		assertTrue(s.isFinishing());
+		account.pause().resume();
+		assertEquals("zs@example.com", ((TextView) a.findViewById(R.id.mail)).getText().toString());
 
 		tap(a, R.id.logout);
 		assertEquals("", login.getUid(ctx));

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
 import com.actionbarsherlock.internal.view.menu.MenuWrapper;
-import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.ui.BaseFailedFragment;
 import com.bradevio.ee.us.ui.CPicViewpagerActivity;
 import com.bradevio.ee.us.ui.Hd2Activity;
@@ -193,7 +192,7 @@ public class DealJobsTest {
 	}
 
 	@Test
-	public void profileFormChecksEachFieldThenTheMineTabLetsTheTagSevenDealIn() {
+	public void profileFormChecksEachFieldThenTheTagSevenDealLetsTheMemberInAtOnce() {
 		State.Member m = TestSupport.login("zhangsan");
 		FragmentActivity form = Robolectric.buildActivity(MemberinfoAddActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MemberinfoAddActivity.class)).setup().get();
@@ -210,11 +209,6 @@ public class DealJobsTest {
 		dialog(null, "资料提交成功");
 		assertEquals("张三", m.realname);
 		assertEquals("420100199202021234", m.idnumber);
-
-		FragmentActivity main = Robolectric.buildActivity(MainActivity2.class).setup().get();
-		((RadioButton) main.findViewById(R.id.radio_button3)).performClick();
-		TestSupport.waitHttp();
-		assertEquals("张三", LoginUtil.getInstance().getRealname(main));
 
 		HdxqActivity a = detail(7, 1);
 		view(a, R.id.buy).performClick();

@@ -95,6 +95,11 @@ public class StoreJobsTest {
 		Activity mine = open(XzbDuihuanActivity.class, new Intent());
 		List<String> rows = texts(mine);
 		assertEquals("不锈钢保温杯", rows.get(rows.indexOf("520") - 1));
+
+		Activity detail = open(XzbDuihuanDetailActivity.class, new Intent().putExtra("orderid", m.buys.get(0).orderid));
+		List<String> trace = texts(detail);
+		assertTrue(trace.contains("订单已出库"));
+		assertFalse(trace.contains("快件已揽收")); // the next line's time has not come yet
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.bradevio.ee.us.ui;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bradevio.ee.us.R;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.config.Uris;
 
@@ -34,7 +36,7 @@ public class ManageMailFragment extends BaseFragment {
 		updateMail(curPhone);
 	}
 
-	private void updateMail(String curPhone) {
+	private void updateMail(final String curPhone) {
 		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("Email", curPhone);
@@ -53,6 +55,10 @@ public class ManageMailFragment extends BaseFragment {
 				loadingCancel();
 				try {
 					JSONObject obj = new JSONObject(t);
+					if (AppConfig.checkOK(obj.optString("code"))) {
+						LoginUtil.getInstance().setMail(mActivity, curPhone);
+						mActivity.sendBroadcast(new Intent(AppConfig.BROAD_UPDATE_MINE));
+					}
 					Toast.makeText(mActivity, obj.optString("msg"),
 							Toast.LENGTH_LONG).show();
 					// Shows the server's msg and leaves the screen for any parseable reply,

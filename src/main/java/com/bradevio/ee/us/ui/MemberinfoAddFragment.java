@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bradevio.ee.us.R;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.util.SimpleDialog;
@@ -77,20 +78,20 @@ public class MemberinfoAddFragment extends BaseFragment {
 
 		@Override
 		public void onClick(View v) {
-			String name = nameEt.getText().toString();
+			final String name = nameEt.getText().toString();
 			if (TextUtils.isEmpty(name)) {
 				Toast.makeText(mActivity, "请填写您的真实姓名，以便工作人员与您联系。",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String phone = phoneEt.getText().toString();
+			final String phone = phoneEt.getText().toString();
 			if (TextUtils.isEmpty(phone)) {
 				Toast.makeText(mActivity, "请填写您的真实电话，以便工作人员与您联系。",
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			String iden = idenEt.getText().toString();
+			final String iden = idenEt.getText().toString();
 			if (TextUtils.isEmpty(iden)) {
 				Toast.makeText(mActivity, "请填写您的真实身份证号码，以便工作人员与您联系。",
 						Toast.LENGTH_SHORT).show();
@@ -120,7 +121,11 @@ public class MemberinfoAddFragment extends BaseFragment {
 					loadingCancel();
 					try {
 						JSONObject obj = new JSONObject(t);
-						obj.optString("code");
+						if (AppConfig.checkOK(obj.optString("code"))) {
+							LoginUtil.getInstance().setRealname(mActivity, name);
+							LoginUtil.getInstance().setPhone(mActivity, phone);
+							LoginUtil.getInstance().setIdn(mActivity, iden);
+						}
 						String msg = obj.optString("msg");
 						SimpleDialog.showAlertDialog(mActivity, null, msg, "确定");
 					} catch (JSONException e) {
