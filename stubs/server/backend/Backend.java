@@ -20,7 +20,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,6 +36,7 @@ public final class Backend {
 	private static Backend instance;
 	private final HttpServer server;
 	private volatile State st = State.load();
+	private final Map<String, String> queries = new HashMap<>();
 
 	private Backend() throws Exception {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -101,6 +104,11 @@ public final class Backend {
 		return st.pay(orderno);
 	}
 
+	/** The raw query string of the last request to the path (lower case), or null. */
+	public synchronized String query(String path) {
+		return queries.get(path);
+	}
+
 	/** Turns the check of the md5 sign of E16/E18 on or off (on after each reset). */
 	public synchronized void checkSign(boolean on) {
 		st.checkSign = on;
@@ -136,6 +144,7 @@ public final class Backend {
 			}
 			JSONObject reply;
 			synchronized (this) {
+				queries.put(path, u.getRawQuery());
 				reply = route(path, raw, r);
 			}
 			if (reply == null) send(ex, 404, "application/json; charset=utf-8", State.err("未知接口：" + raw).toString().getBytes(StandardCharsets.UTF_8));

@@ -105,7 +105,7 @@ public class AdsinActivity extends Activity {
 			AjaxParams params = new AjaxParams();
 			params.put("name", user[0]);
 			params.put("password", user[1]);
-			http.get(Uris.LOGIN, params, new AjaxCallBack<String>(){
+			http.post(Uris.LOGIN, params, new AjaxCallBack<String>(){
 				@Override
 				public void onLoading(long count, long current) {
 					super.onLoading(count, current);

@@ -22,7 +22,10 @@ import com.bradevio.ee.us.ui.LoginActivity;
 import com.bradevio.ee.us.ui.MainActivity2;
 import com.bradevio.ee.us.ui.RegisterActivity;
 import com.bradevio.ee.us.util.Yzm;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -122,8 +125,31 @@ public class AccountJobsTest {
 		assertEquals("vip@example.com", login.getMail(ctx));
 		assertEquals("10", login.getMType(ctx));
 		assertEquals(m.uid.replace("-", ""), JPushInterface.getAlias());
+		assertNull("the password goes in the body", backend.query("/users/checklogin.ashx"));
 		ok(d);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void j22AnUnreadableLoginReplyShowsTheNetworkToast() throws Exception {
+		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		page.createContext("/", x -> {
+			x.sendResponseHeaders(200, 13);
+			x.getResponseBody().write("<html></html>".getBytes());
+			x.close();
+		});
+		page.start();
+		System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+		try {
+			LoginActivity a = start(LoginActivity.class);
+			type(a, R.id.edit_username, "vipuser");
+			type(a, R.id.edit_password, "654321");
+			tap(a, R.id.btn_login);
+			assertEquals("亲，您的网络不给力哦！", ShadowToast.getTextOfLatestToast());
+		} finally {
+			page.stop(0);
+			Backend.start();
+		}
 	}
 
 	@Test
@@ -170,6 +196,7 @@ public class AccountJobsTest {
 		dialog("注册成功", "注册成功");
 		assertEquals("13900000009", m.mobile);
 		assertEquals("abc123", m.password);
+		assertNull(backend.query("/users/addmember.ashx"));
 		assertEquals(m.uid, login.getUid(ctx));
 		assertTrue(login.isLogin(ctx));
 		assertEquals(m.uid.replace("-", ""), JPushInterface.getAlias());
@@ -197,6 +224,7 @@ public class AccountJobsTest {
 		tap(a, R.id.register);
 		ok(dialog("重置密码", "重置密码成功，请您重新登录"));
 		assertEquals("newpass", backend.member("zhangsan").password);
+		assertNull(backend.query("/users/setpassword.ashx"));
 
 		type(a, R.id.edit_username, "zhangsan");
 		type(a, R.id.edit_password, "newpass");
@@ -241,6 +269,7 @@ public class AccountJobsTest {
 		tap(s, R.id.submit);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("abc888", m.password);
+		assertNull(backend.query("/users/updatepassword.ashx"));
 		assertEquals("abc888", login.getTempAccount(ctx)[1]);
 
 		s = row(a, R.id.mailLayout);

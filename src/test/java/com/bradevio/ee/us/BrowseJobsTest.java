@@ -106,6 +106,7 @@ public class BrowseJobsTest {
 		Activity ad = tapAd();
 		started(ad, WebActivity.class, "url", url, "title", "活动详情");
 		assertFalse(u.isLogin(ad));
+		assertNull("the stored password goes in the body", Backend.start().query("/users/checklogin.ashx"));
 
 		splash(2, 2, "");
 		started(tapAd(), ZhuantiActivity.class, "id", 2);

@@ -136,6 +136,7 @@ public class FindbackpwdFragment extends BaseFragment {
 										"验证码", obj.optString("msg"), "确定");
 							}
 						} catch (Exception e) {
+							netErrorToast();
 						}
 					}
 
@@ -210,7 +211,7 @@ public class FindbackpwdFragment extends BaseFragment {
 			params.put("yzm", yzm);
 				
 			loadingShow("重置密码中...");
-			http.get(Uris.SET_PWD, params, new AjaxCallBack<String>() {
+			http.post(Uris.SET_PWD, params, new AjaxCallBack<String>() {
 
 				@Override
 				public void onSuccess(String t) {
@@ -235,6 +236,7 @@ public class FindbackpwdFragment extends BaseFragment {
 									nullIPositive);
 						}
 					} catch (Exception e) {
+						netErrorToast();
 					}
 				}
 

@@ -70,7 +70,7 @@ public class LoginFragment extends BaseFragment {
 			params.put("password", pwd);
 			loadingShow("正在登陆中,请稍候~");
 			regFlag = false;
-			http.get(Uris.LOGIN, params, new AjaxCallBack<String>() {
+			http.post(Uris.LOGIN, params, new AjaxCallBack<String>() {
 
 				@Override
 				public void onLoading(long count, long current) {
@@ -99,6 +99,8 @@ public class LoginFragment extends BaseFragment {
 
 						}
 					} catch (Exception e) {
+						loadingCancel();
+						netErrorToast();
 					}
 
 				}
@@ -152,6 +154,7 @@ public class LoginFragment extends BaseFragment {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					netErrorToast();
 				}
 			}
 

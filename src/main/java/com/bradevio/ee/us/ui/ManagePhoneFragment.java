@@ -131,6 +131,7 @@ public class ManagePhoneFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					netErrorToast();
 				}
 			}
 			
@@ -175,6 +176,7 @@ public class ManagePhoneFragment extends BaseFragment {
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					netErrorToast();
 				}
 			}
 			

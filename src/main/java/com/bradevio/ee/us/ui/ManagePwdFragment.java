@@ -55,7 +55,7 @@ public class ManagePwdFragment extends BaseFragment {
 		params.put("uid", LoginUtil.getInstance().getUid(mActivity));
 		params.put("oldpwd", cPwd);
 		params.put("newpwd", nPwd);
-		http.get(Uris.UPDATE_PWD, params, new AjaxCallBack<String>() {
+		http.post(Uris.UPDATE_PWD, params, new AjaxCallBack<String>() {
 			
 
 			@Override
@@ -85,6 +85,7 @@ public class ManagePwdFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					netErrorToast();
 				}
 				
 			}

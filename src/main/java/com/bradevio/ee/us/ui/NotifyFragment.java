@@ -51,8 +51,8 @@ public class NotifyFragment extends BaseFragment {
 			if(isLastPage){
 				Toast.makeText(mActivity, "亲，下面木有了~", 0).show();
 			}else{
-				// The page number is advanced before the request is sent, and the response decides
-				// whether this is the last page.
+				// The page number is advanced before the request is sent (and taken back if it
+				// fails), and the response decides whether this is the last page.
 				pageIndex++;
 			getList(2,pageIndex);	
 			}
@@ -116,6 +116,7 @@ public class NotifyFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if(refreshType==2) NotifyFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();

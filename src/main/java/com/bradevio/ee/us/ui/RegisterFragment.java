@@ -125,6 +125,7 @@ public class RegisterFragment extends BaseFragment {
 									SimpleDialog.showAlertDialog(mActivity,"验证码",obj.optString("msg"), "确定");
 								}
 							} catch (Exception e) {
+								netErrorToast();
 							}
 						}
 
@@ -181,7 +182,7 @@ public class RegisterFragment extends BaseFragment {
 								loadingShow("注册中...");
 								Log.e("reg", Uris.ADD_MEMBER);
 								regFlag = false;
-								http.get(Uris.ADD_MEMBER,params,new AjaxCallBack<String>() {
+								http.post(Uris.ADD_MEMBER,params,new AjaxCallBack<String>() {
 														@Override
 														public void onSuccess(String t) {
 															super.onSuccess(t);
@@ -204,6 +205,7 @@ public class RegisterFragment extends BaseFragment {
 																	SimpleDialog.showAlertDialog(mActivity,"注册失败",obj.optString("msg"), "确定",nullIPositive);
 																}
 															} catch (Exception e) {
+																netErrorToast();
 															}
 														}
 
