@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -71,6 +72,7 @@ public class DealJobsTest {
 
 	@Test
 	public void detailShowsTheDealAndOpensARelatedYxDealByItsOwnRoute() {
+		server.deal(3).desc = "img";
 		HdxqActivity a = detail(3, 2);
 		assertEquals("汉街火锅双人套餐", text(a, R.id.title));
 		assertEquals("19.9", text(a, R.id.price));
@@ -85,6 +87,8 @@ public class DealJobsTest {
 		ListView comments = (ListView) view(a, R.id.commentsList);
 		assertEquals("味道很好，下次还来", rowText(comments, 0, R.id.commentsContent));
 		assertEquals(2, comments.getAdapter().getCount());
+		assertEquals("<p>img</p><p><img width=\"100%\" src=\"http://pic.example/hd/3/content.png\"/></p>",
+				shadowOf((WebView) view(a, R.id.webView)).getLastLoadDataWithBaseURL().data);
 
 		ListView related = (ListView) view(a, R.id.sugsList);
 		assertEquals("优享码：KTV欢唱3小时", rowText(related, 1, R.id.name));
@@ -266,10 +270,17 @@ public class DealJobsTest {
 			d.comments.add(c);
 		}
 		HdxqActivity a = detail(3, 2);
+		try (ServerSocket s = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		}
 		view(a, R.id.commentsCount).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		TestSupport.waitHttp();
+		Backend.start();
+		pull(view(a, R.id.pullScrollview), true);
+		TestSupport.waitHttp();
 		assertEquals("汉街火锅双人套餐", text(a, R.id.name));
+		assertEquals("http://img.example/hd/3/icon.png", view(a, R.id.imageView1).getTag());
 		assertEquals("4.5分", text(a, R.id.rating));
 		ListView lv = (ListView) view(a, R.id.lv);
 		assertEquals(15, lv.getAdapter().getCount());

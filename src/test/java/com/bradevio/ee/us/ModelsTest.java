@@ -36,14 +36,14 @@ public class ModelsTest {
 	public void hdxqReadsCommentsRelatedAndCouponCount() throws Exception {
 		Hdxq hdxq = new HdxqModel().getPictops(new JSONObject("{\"id\":12,\"title\":\"t\",\"status\":1,"
 				+ "\"content\":\"<p class=\\\\\\\"a\\\\\\\">x</p>\",\"price\":1990,\"unit\":1,\"type\":1,"
-				+ "\"end\":1409999999,\"sugicon\":\"s\",\"thumb\":\"b\",\"favority\":1,\"onenum\":5,\"isvip\":1,"
+				+ "\"end\":1409999999,\"sugicon\":\"s\",\"icon\":\"i\",\"thumb\":\"b\",\"favority\":1,\"onenum\":5,\"isvip\":1,"
 				+ "\"Rating\":4.5,\"CommentCount\":8,\"comments\":[{\"username\":\"张三\",\"conent\":\"好\","
 				+ "\"createtime\":1400000000,\"Rating\":5,\"pics\":[{\"id\":1,\"thumb\":\"p1\"}]}],"
 				+ "\"related\":[{\"id\":13,\"name\":\"r\",\"price\":990,\"thumb\":\"rt\"}],"
 				+ "\"coupon\":[{\"id\":9},{\"id\":10}]}"));
 		assertEquals(12, hdxq.getId());
 		assertEquals("<p class=\"a\">x</p>", hdxq.getContent());
-		assertEquals("s", hdxq.getIcon());
+		assertEquals("i", hdxq.getIcon());
 		assertTrue(hdxq.isVip());
 		assertEquals(4.5, hdxq.getRating(), 0);
 		assertEquals(8, hdxq.getCommentsCount());
@@ -65,6 +65,7 @@ public class ModelsTest {
 		assertEquals(0, hdxq.getDyq());
 		assertEquals(0.0, hdxq.getRating(), 0);
 		assertTrue(new CommentListModel().getCommentsList(null).isEmpty());
+		assertTrue(new CommentListModel().getCommentsList(new JSONArray("[{\"username\":\"u\"}]")).get(0).getPics().isEmpty());
 	}
 
 	@Test

@@ -120,6 +120,8 @@ public class PayJobsTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("支付宝支付成功", shadowOf(d).getTitle().toString());
 		assertEquals("支付成功！\n您已经成功购买:汉街火锅双人套餐", shadowOf(d).getMessage().toString());
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitHttp();
 		assertTrue(pay.isFinishing());
 		o = m.payorders.get(0);
 		assertEquals(ten.id, o.couponid);

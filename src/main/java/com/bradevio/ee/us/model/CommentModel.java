@@ -20,7 +20,7 @@ public class CommentModel {
 		comment.setRate(obj.optDouble("Rating"));
 		JSONArray ja = obj.optJSONArray("pics");
 		ArrayList<CPic> pics = new ArrayList<CPic>();
-		int len = ja.length();
+		int len = ja == null ? 0 : ja.length();
 		for (int i = 0; i < len; i++) {
 			// A non-object entry is logged and skipped, so pics can be shorter than the array.
 			try {

@@ -35,7 +35,7 @@ public class HdxqModel {
         top.setPublish(obj.optLong("publish"));
         top.setSugicon(obj.optString("sugicon"));
         top.setThumb(obj.optString("thumb"));
-        top.setIcon(obj.optString("sugicon"));
+        top.setIcon(obj.optString("icon"));
         top.setFavority(obj.optInt("favority"));
         top.setOnenum(obj.optInt("onenum"));
         // Only an isvip of exactly 1 sets VIP. An absent key reads as 0.

@@ -89,6 +89,8 @@ public static CommentsListFrament getInstance(int id,String name,String icon,dou
 					pageIndex = 1;
 					isLast = false;
 					getList(0);
+				} else if (comments == null) {
+					getList(0);
 				} else {
 					pageIndex++;
 					getList(2);
@@ -148,6 +150,7 @@ public static CommentsListFrament getInstance(int id,String name,String icon,dou
 				super.onFailure(t, errorNo, strMsg);
 				loadingCancel();
 				scrollView.onRefreshComplete();
+				if (refreshType == 2) pageIndex--;
 				netErrorToast();
 			}
 		});

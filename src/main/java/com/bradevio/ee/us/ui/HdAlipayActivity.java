@@ -1,6 +1,7 @@
 package com.bradevio.ee.us.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -213,7 +214,7 @@ public class HdAlipayActivity extends BaseActivity {
 
 				String mdstr2 = "/hdid/" + id + "/Price/" + p
 						+ "/Num/" + number + "/Total/" + (p * number) + "/Phone/" + tempPhone + "/uid/" + tempUid
-						+ "/name/" + nameS + "/iden/" + iden;
+						+ "/name/" + Uri.encode(nameS) + "/iden/" + iden;
 				url += mdstr2 + "/sign/" + mdstr;
 
 			} else {// 普通商品
@@ -257,7 +258,7 @@ public class HdAlipayActivity extends BaseActivity {
 								}
 							};
 							rechargeThread.start();
-						} else if (obj.getString("msg").equals("该活动需要vip会员才能参与")) {// 未购买过vip，转vip页面
+						} else if (obj.optString("msg").equals("该活动需要vip会员才能参与")) {// 未购买过vip，转vip页面
 							SimpleDialog.showAlertDialog(HdAlipayActivity.this, "参与失败",
 									"该活动需要vip会员才能参与，您可以先参加红筹活动成为红筹VIP会员", "确定", new IPositive() {
 
@@ -275,12 +276,14 @@ public class HdAlipayActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						netErrorToast();
 					}
 				}
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					netErrorToast();
 				}
 			});
 		}
@@ -293,12 +296,16 @@ public class HdAlipayActivity extends BaseActivity {
 				Result result = new Result((String) msg.obj);
 				if (result.getResultCode() == 9000) {
 					String dlmsg = "支付成功！\n您已经成功购买:" + titleS;
-					SimpleDialog.showAlertDialog(HdAlipayActivity.this, "支付宝支付成功", dlmsg, "确定");
+					SimpleDialog.showAlertDialog(HdAlipayActivity.this, "支付宝支付成功", dlmsg, "确定", new IPositive() {
+
+						@Override
+						public void onClicked() {
+							finish();
+						}
+					});
 
 					Intent uiupdate = new Intent(AppConfig.BROAD_UPDATE_MINE);
 					sendBroadcast(uiupdate);
-
-					finish();
 				} else {
 					Toast.makeText(HdAlipayActivity.this, result.getResult(), Toast.LENGTH_SHORT).show();
 					if (dymoney > 0) {

@@ -178,7 +178,7 @@ public class HdxqFragment2 extends BaseFragment {
 			});
 
 			webView.loadDataWithBaseURL(null,
-					hdxq.getContent().replace("img", "img width=\"100%\""),
+					hdxq.getContent().replace("<img", "<img width=\"100%\""),
 					"text/html", "utf-8", null);
 
 			comments = hdxq.getComments();
@@ -216,6 +216,7 @@ public class HdxqFragment2 extends BaseFragment {
 			thumb.requestFocus();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			netErrorToast();
 		}
 
 	}
@@ -553,6 +554,7 @@ public class HdxqFragment2 extends BaseFragment {
 						SimpleDialog.showAlertDialog(mActivity, "操作失败",
 								obj.optString("msg"), "确定", nullIPositive);
 				} catch (Exception e) {
+					netErrorToast();
 				}
 			}
 		});
