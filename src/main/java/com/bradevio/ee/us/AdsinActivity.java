@@ -82,11 +82,10 @@ public class AdsinActivity extends Activity {
 					}else{
 						FinalBitmap fb = FinalBitmap.create(AdsinActivity.this);
 						fb.display(imgs, thumb);
-						// optInt returns 0 for a missing key, so a reply without hdid gives 0, not
-						// -1.
-						adstype = ob.optInt("adstype");
+						// A missing adstype or hdid keeps -1, so a tap falls back to the main screen.
+						adstype = ob.optInt("adstype", -1);
 						url = ob.optString("url");
-						hdid = ob.optInt("hdid");
+						hdid = ob.optInt("hdid", -1);
 					}
 				} catch (Exception e) {
 				}
@@ -171,5 +170,13 @@ public class AdsinActivity extends Activity {
 	    super.onPause();
 	    MobclickAgent.onPageEnd("AdsinActivity");
 	    MobclickAgent.onPause(this);
+	}
+
+	// Leaving the ad screen (e.g. by Back) drops the pending timer, so it cannot start the main
+	// screen from the finished activity.
+	@Override
+	protected void onDestroy() {
+	    handler.removeMessages(1000);
+	    super.onDestroy();
 	}
 }

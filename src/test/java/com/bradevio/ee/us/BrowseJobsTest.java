@@ -47,13 +47,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 import backend.State;
@@ -114,6 +117,11 @@ public class BrowseJobsTest {
 		Activity early = Robolectric.buildActivity(AdsinActivity_.class).setup().get();
 		early.findViewById(R.id.imgs).performClick(); // before the server's answer
 		started(early, MainActivity2.class);
+		ActivityController<AdsinActivity_> left = Robolectric.buildActivity(AdsinActivity_.class).setup();
+		left.get().onBackPressed(); // Back before the 3 s are up
+		left.pause().stop().destroy();
+		idleFor(3);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 		TestSupport.waitHttp();
 	}
 
@@ -175,7 +183,7 @@ public class BrowseJobsTest {
 	// ------------------------------------------------------------------ J4 deal lists
 
 	@Test
-	public void tagListPagesToItsEnd() {
+	public void tagListPagesToItsEnd() throws Exception {
 		MainActivity2 main = main();
 		tile(tab(main, R.id.radio_button0).getView(), "团购").performClick();
 		Activity list = open(main);
@@ -185,6 +193,9 @@ public class BrowseJobsTest {
 		assertEquals(15, rows(lv).size());
 		assertEquals("美食团购1|第1号团购|5|新中币|0", rows(lv).get(0));
 
+		offline(); // the next page fails, then comes once the network is back
+		lastItem(ptr);
+		Backend.start();
 		lastItem(ptr);
 		assertEquals(18, rows(lv).size());
 		lastItem(ptr);
@@ -215,7 +226,7 @@ public class BrowseJobsTest {
 	// ------------------------------------------------------------------ J5 all categories
 
 	@Test
-	public void categoryAndSortPopupsReloadTheListThatPagesToItsEnd() {
+	public void categoryAndSortPopupsReloadTheListThatPagesToItsEnd() throws Exception {
 		MainActivity2 main = main();
 		tab(main, R.id.radio_button0).getView().findViewById(R.id.allCates).performClick();
 		Activity cates = open(main);
@@ -229,8 +240,15 @@ public class BrowseJobsTest {
 		assertEquals("美食", ((TextView) cates.findViewById(R.id.keyword_leibie)).getText().toString());
 		assertTrue(rows(lv).get(0).startsWith("咖啡品鉴会|"));
 
+		offline(); // the next page fails, then comes once the network is back
+		lastItem(ptr);
+		Backend.start();
 		lastItem(ptr);
 		assertEquals(22, rows(lv).size());
+		pull(ptr); // a shown row tapped before the reload's answer
+		lv.performItemClick(null, 1, 1);
+		started(cates, HdxqActivity.class, "id", 4);
+		TestSupport.waitHttp();
 		cates.findViewById(R.id.keyword_paixu).performClick();
 		popupItem(2); // 价格
 		assertEquals("价格", ((TextView) cates.findViewById(R.id.keyword_paixu)).getText().toString());
@@ -249,7 +267,7 @@ public class BrowseJobsTest {
 	// ------------------------------------------------------------------ J6 search
 
 	@Test
-	public void searchShowsResultsIgnoresEmptyKeywordsAndSaysWhenNothingIsFound() {
+	public void searchShowsResultsIgnoresEmptyKeywordsAndSaysWhenNothingIsFound() throws Exception {
 		MainActivity2 main = main();
 		shadowOf(main).clickMenuItem(R.id.search);
 		SherlockFragmentActivity search = (SherlockFragmentActivity) open(main);
@@ -269,12 +287,22 @@ public class BrowseJobsTest {
 		search(search, "烤鸭");
 		assertEquals("亲，您木有此类数据哦~", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows((ListView) ptr(search, R.id.tugouLists).getRefreshableView()).size());
+
+		search.onBackPressed();
+		idle();
+		search(search, "团购");
+		PullToRefreshAdapterViewBase<?> ptr = ptr(search, R.id.tugouLists);
+		offline(); // the next page fails, then comes once the network is back
+		lastItem(ptr);
+		Backend.start();
+		lastItem(ptr);
+		assertEquals(18, rows((ListView) ptr.getRefreshableView()).size());
 	}
 
 	// ------------------------------------------------------------------ J16 worth-buy tab
 
 	@Test
-	public void worthBuyTabShowsShopTagsSixBrandsLikedItemsAndPages() {
+	public void worthBuyTabShowsShopTagsSixBrandsLikedItemsAndPages() throws Exception {
 		MainActivity2 main = main();
 		Fragment worth = worthTab(main);
 		View v = worth.getView();
@@ -294,6 +322,12 @@ public class BrowseJobsTest {
 
 		PullToRefreshBase<?> scroll = (PullToRefreshBase<?>) v.findViewById(R.id.pullScrollview);
 		scroll.setMode(PullToRefreshBase.Mode.PULL_FROM_END); // the user pulls up from the end
+		offline(); // first with no network: the pull ends, and the page comes with the next pull
+		scroll.setRefreshing(false);
+		pull(scroll);
+		TestSupport.waitHttp();
+		Backend.start();
+		assertFalse(scroll.isRefreshing());
 		pull(scroll);
 		TestSupport.waitHttp();
 		assertEquals(21, rows(items).size());
@@ -305,7 +339,7 @@ public class BrowseJobsTest {
 	// ------------------------------------------------------------------ J18 coin store
 
 	@Test
-	public void storeSortsPagesAndOpensAnItem() {
+	public void storeSortsPagesAndOpensAnItem() throws Exception {
 		MainActivity2 main = main();
 		main.findViewById(R.id.radio_button2).performClick();
 		TestSupport.waitHttp();
@@ -314,6 +348,12 @@ public class BrowseJobsTest {
 		ListView lv = (ListView) ptr.getRefreshableView();
 		assertEquals(15, rows(lv).size());
 		assertEquals("限量帆布包|200", rows(lv).get(0));
+		offline(); // a pull-down and the next page fail; the page comes once the network is back
+		ptr.setRefreshing(false);
+		pull(ptr);
+		lastItem(ptr);
+		Backend.start();
+		assertFalse(ptr.isRefreshing());
 		lastItem(ptr);
 		assertEquals(20, rows(lv).size());
 		lastItem(ptr);
@@ -334,7 +374,7 @@ public class BrowseJobsTest {
 	// ------------------------------------------------------------------ J35 topic, J37 web page
 
 	@Test
-	public void topicPageShowsTitlePictureCountdownRulesPacksAndDeals() {
+	public void topicPageShowsTitlePictureCountdownRulesPacksAndDeals() throws Exception {
 		MainActivity2 main = main();
 		tab(main, R.id.radio_button0).getView().findViewById(R.id.tj2).performClick();
 		Activity zt = open(main);
@@ -353,6 +393,14 @@ public class BrowseJobsTest {
 		assertTrue(rows(deals).get(1).startsWith("优享码：奶茶买一送一|"));
 		deals.performItemClick(null, 1, 1);
 		started(zt, HdxqActivity.class, "id", 5, "type", 4);
+
+		State.Member m = TestSupport.login("zhangsan");
+		share(zt);
+		assertEquals("分享成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(m.shares.contains(31));
+		topicPacks(2).clear(); // a topic with a picture and no packs: sharing it records nothing
+		share(Robolectric.buildActivity(ZhuantiActivity.class, new Intent().putExtra("id", 2)).setup().get());
+		assertEquals(1, m.shares.size());
 	}
 
 	@Test
@@ -489,6 +537,33 @@ public class BrowseJobsTest {
 		seed.setAccessible(true);
 		((JSONObject) seed.get(st.get(backend))).getJSONObject("splash").put("adstype", adstype).put("hdid", hdid)
 				.put("url", url);
+	}
+
+	/** Packs of a server topic (the server has no public way to change them). */
+	private List<?> topicPacks(int id) throws Exception {
+		Field st = Backend.class.getDeclaredField("st");
+		st.setAccessible(true);
+		Field topics = State.class.getDeclaredField("topics");
+		topics.setAccessible(true);
+		Object t = ((Map<?, ?>) topics.get(st.get(backend))).get(id);
+		Field packs = t.getClass().getDeclaredField("packs");
+		packs.setAccessible(true);
+		return (List<?>) packs.get(t);
+	}
+
+	/** Taps a topic page's share button and picks the first platform. */
+	private static void share(Activity zt) {
+		TestSupport.waitHttp();
+		zt.findViewById(R.id.share).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestSupport.waitHttp();
+	}
+
+	/** A plain network failure: the proxy points at a closed port until Backend.start() puts it back. */
+	private static void offline() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		}
 	}
 
 	private static String title(Activity a) {

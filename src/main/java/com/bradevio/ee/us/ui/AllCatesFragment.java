@@ -112,6 +112,7 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(mActivity, "获取分类接口数据失败，请检查您的网络连接或者联系客服~", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -154,8 +155,9 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 				long id) {
 			Intent intent = new Intent(mActivity, HdxqActivity.class);
 			// The pull-to-refresh ListView puts its own header at position 0, so data rows start
-			// at 1.
-			Hd hd = groups.get(position - 1);
+			// at 1. The row is read from the shown adapter, as groups may already be the new,
+			// still empty list of a reload.
+			Hd hd = gAdapter.getItem(position - 1);
 			intent.putExtra("id", hd.getId());
 			intent.putExtra("type", hd.getType());
 			startActivity(intent);
@@ -232,6 +234,8 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					if (refreshType == 2)
+						AllCatesFragment.this.pageIndex--;
 					groupsLv.onRefreshComplete();
 					loadingCancel();
 					netErrorToast();
@@ -269,10 +273,15 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 							groups.addAll(tempgroups);
 							break;
 						}
-						// The adapter is rebuilt after every response. Pull-down and end-of-list
+						// The adapter is rebuilt after a first load or reload; a next page only
+						// notifies it, so the list keeps its scroll. Pull-down and end-of-list
 						// paging only start working after the first successful load.
-						gAdapter = new HdListAdapter(mActivity, groups);
-						groupsLv.setAdapter(gAdapter);
+						if (refreshType == 2) {
+							gAdapter.notifyDataSetChanged();
+						} else {
+							gAdapter = new HdListAdapter(mActivity, groups);
+							groupsLv.setAdapter(gAdapter);
+						}
 						groupsLv.setOnRefreshListener(upRefreshListener);
 						groupsLv.setOnLastItemVisibleListener(lastRefresh);
 					} catch (JSONException e) {

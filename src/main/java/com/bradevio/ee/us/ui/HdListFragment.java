@@ -42,6 +42,7 @@ public class HdListFragment extends BaseFragment {
 	private List<Hd> groups = new ArrayList<Hd>();
 
 	private boolean isLastPage = false;
+	private boolean isLoadingMore = false;// 下一页请求进行中
 	private int tag = 0;// hdtag, shoptag or brand_id
 
 	private int sumpages = 0;// 总页数
@@ -110,6 +111,10 @@ public class HdListFragment extends BaseFragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						if (refreshType == 2) {
+							HdListFragment.this.pageIndex--;
+							isLoadingMore = false;
+						}
 						groupsLv.onRefreshComplete();
 						loadingCancel();
 						netErrorToast();
@@ -118,6 +123,8 @@ public class HdListFragment extends BaseFragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
+						if (refreshType == 2)
+							isLoadingMore = false;
 						loadingCancel();
 						groupsLv.onRefreshComplete();
 						try {
@@ -205,7 +212,8 @@ public class HdListFragment extends BaseFragment {
 		public void onLastItemVisible() {
 			if (isLastPage) {
 				Toast.makeText(mActivity, "亲，下面木有了~", Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (!isLoadingMore) {
+				isLoadingMore = true;
 				pageIndex++;
 				getList(2, pageIndex);
 			}

@@ -134,6 +134,7 @@ public class HomeFragment extends BaseMainFragment {
 					if (info.optJSONArray("info").length() == 0) {
 						pagerTypes.setVisibility(View.GONE);
 					} else {
+						pagerTypes.setVisibility(View.VISIBLE);
 						tagAdapter = new HdtagViewAdapter(
 								getChildFragmentManager(), tagStrings);
 						if (pagerTypes != null) {
@@ -150,6 +151,7 @@ public class HomeFragment extends BaseMainFragment {
 					HdsugModel sugModel = new HdsugModel();
 					picsugs = sugModel.getPictops(sugArray);
 					if (picsugs != null && picsugs.size() == 2) {
+						layout_sugs.setVisibility(View.VISIBLE);
 						fb.display(tj1, picsugs.get(0).getIcon(),
 								loadingBitmap, failedBitmap);
 						fb.display(tj2, picsugs.get(1).getIcon(),

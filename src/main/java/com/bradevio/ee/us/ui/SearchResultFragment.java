@@ -87,6 +87,8 @@ public class SearchResultFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (refreshType == 2)
+					SearchResultFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -132,6 +134,7 @@ public class SearchResultFragment extends BaseFragment{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					netErrorToast();
 				}
 			}
 		});

@@ -317,6 +317,9 @@ public class WorthBuyFragment extends BaseFragment {
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					pullScrollview.onRefreshComplete();
+					if (refreshType == 2)
+						pageIndex--;
 					// Hides the full-screen loading shown by onActivityCreated.
 					loadingCancel() ;
 				}

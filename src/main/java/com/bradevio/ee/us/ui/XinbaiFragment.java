@@ -160,6 +160,7 @@ public class XinbaiFragment extends BaseFragment{
 	    							}
 	    	        	    		}
 	    						pager.setAdapter(tagAdapter);
+	    						pager.setVisibility(View.VISIBLE);
 	    					}
 	    				} catch (Exception e) {
 	    					e.printStackTrace();

@@ -200,7 +200,8 @@ public class XzbStoreFragment extends BaseFragment {
 				Toast.makeText(mActivity, "亲，下面木有了~", Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				// Advanced before the request; isLastPage is then set from the response.
+				// Advanced before the request and taken back if it fails; isLastPage is then set
+				// from the response.
 				pageIndex++;
 				toRefresh(2, pageIndex);
 			}
@@ -291,6 +292,9 @@ public class XzbStoreFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (refreshType == 2)
+					XzbStoreFragment.this.pageIndex--;
+				refreshList.onRefreshComplete();
 				loadingCancel();
 			}
 		});

@@ -233,11 +233,13 @@ public class ZhuangtiFragment extends BaseFragment {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						netErrorToast();
 					}
 				}
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					netErrorToast();
 				}
 			});
 		}
@@ -254,7 +256,6 @@ public class ZhuangtiFragment extends BaseFragment {
 				oks.setImageUrl(zt.getThumb());
 				oks.setUrl("http://www.shop.example/download/app.shtml");
 				oks.setSilent(true);
-				oks.show(mActivity);
 
 				oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 					@Override
@@ -264,6 +265,7 @@ public class ZhuangtiFragment extends BaseFragment {
 					}
 
 				});
+				oks.show(mActivity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -276,7 +278,7 @@ public class ZhuangtiFragment extends BaseFragment {
 		if (uid.equals("")) {
 			Intent intent = new Intent(mActivity, LoginActivity.class);
 			startActivity(intent);
-		} else {
+		} else if (zt.getPaks() != null && zt.getPaks().size() > 0) {
 			AjaxParams params = new AjaxParams();
 			params.put("hdid", zt.getPaks().get(0).getId() + "");
 			params.put("uid", uid);
@@ -296,12 +298,14 @@ public class ZhuangtiFragment extends BaseFragment {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						netErrorToast();
 					}
 				}
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					netErrorToast();
 				}
 			});
 		}
