@@ -801,7 +801,7 @@ public final class State {
 		Member m = m(r);
 		List<Deal> l = new ArrayList<>();
 		if (m != null) for (int id : m.favs) if (deals.containsKey(id)) l.add(deals.get(id));
-		return ok("sumpage", l.isEmpty() ? 0 : 1, "info", arr(l, d -> item(d, m)));
+		return paged(l, r, d -> item(d, m));
 	}
 
 	JSONObject comments(Req r) {
@@ -876,8 +876,8 @@ public final class State {
 			if (c.status == 1 && c.end < now()) c.status = 3;
 			if (r.s("status").isEmpty() || r.i("status", 0) == c.status) l.add(c);
 		}
-		return ok("sumpage", l.isEmpty() ? 0 : 1, "info", arr(l, c -> o("id", c.id, "title", deals.get(c.hdid).title,
-				"end", c.end, "code", c.code, "hdicon", IMG + "/hd/" + c.hdid + "/icon.png", "status", c.status)));
+		return paged(l, r, c -> o("id", c.id, "title", deals.get(c.hdid).title,
+				"end", c.end, "code", c.code, "hdicon", IMG + "/hd/" + c.hdid + "/icon.png", "status", c.status));
 	}
 
 	// ------------------------------------------------------------------ E29-E38 account

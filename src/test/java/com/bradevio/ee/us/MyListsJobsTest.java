@@ -8,6 +8,7 @@ import static com.bradevio.ee.us.StoreJobsTest.text;
 import static com.bradevio.ee.us.StoreJobsTest.texts;
 import static com.bradevio.ee.us.TestSupport.waitHttp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.bradevio.ee.us.beans.Hd2;
 import com.bradevio.ee.us.ui.CommentAddActivity;
@@ -44,11 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,6 +90,11 @@ public class MyListsJobsTest {
 		assertEquals(15, rows(a, R.id.tugouLists));
 		assertTrue(t.containsAll(List.of("上期抽奖：智能手环", "开奖号码：LT000888", "未中奖")));
 		assertEquals(14, Collections.frequency(t, "开奖中"));
+		ListView lv = list(a, R.id.tugouLists); // the row scrolled off is reused for an entry with no number yet
+		lv.scrollListBy(lv.getChildAt(1).getTop());
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			assertEquals("", ((TextView) lv.getChildAt(i).findViewById(R.id.cost)).getText().toString());
+		}
 
 		scrollToEnd(a, R.id.tugouLists);
 		assertEquals(17, rows(a, R.id.tugouLists));
@@ -96,6 +105,42 @@ public class MyListsJobsTest {
 		Intent deal = shadowOf(a).getNextStartedActivity();
 		assertEquals(HdxqActivity.class.getName(), deal.getComponent().getClassName());
 		assertEquals(9, deal.getIntExtra("id", 0));
+	}
+
+	/**
+	 * A next page lost to the network comes, once, at the next scroll; a lost exchange detail
+	 * closes its loading.
+	 */
+	@Test
+	public void networkFailuresInMyLists() throws Exception {
+		State.Member m = TestSupport.login("zhangsan");
+		for (int i = 0; i < 16; i++) {
+			State.Code c = new State.Code();
+			c.hdid = 2;
+			c.code = "EX" + i;
+			m.lotteries.add(c);
+			m.parts.add(c);
+			m.buys.add(new State.Buy());
+			m.favs.add(101 + i);
+			code(m, "YX" + i, 1, System.currentTimeMillis() / 1000 + 86400);
+		}
+		for (Class<? extends Activity> c : List.of(LotteryActivity.class, Hd2Activity.class, XzbDuihuanActivity.class,
+				FavActivity.class, YxmActivity_.class)) {
+			Activity a = open(c, new Intent());
+			assertEquals(15, rows(a, R.id.tugouLists));
+			offline();
+			scrollToEnd(a, R.id.tugouLists);
+			Backend.start();
+			assertEquals("亲，您的网络不给力哦！", ShadowToast.getTextOfLatestToast());
+			scrollToEnd(a, R.id.tugouLists);
+			assertEquals(c.getSimpleName(), 16, rows(a, R.id.tugouLists));
+		}
+		ShadowToast.reset();
+		offline();
+		open(XzbDuihuanDetailActivity.class, new Intent());
+		Backend.start();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("亲，您的网络不给力哦！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -249,6 +294,13 @@ public class MyListsJobsTest {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		try (InputStream in = c.getInputStream()) {
 			in.readAllBytes();
+		}
+	}
+
+	/** Points the app's requests at a closed port, as a lost network would; Backend.start() puts them back. */
+	static void offline() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
 		}
 	}
 

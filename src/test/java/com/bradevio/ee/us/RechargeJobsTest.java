@@ -130,7 +130,7 @@ public class RechargeJobsTest {
 
 	/** J26: "我的" → 充值记录: 15 rows a page, the next page at the end, then "no more". */
 	@Test
-	public void rechargeHistoryPages() {
+	public void rechargeHistoryPages() throws Exception {
 		State.Member m = TestSupport.login("vipuser");
 		long now = System.currentTimeMillis() / 1000;
 		for (int i = 0; i < 16; i++) {
@@ -154,6 +154,12 @@ public class RechargeJobsTest {
 		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(m.charges.get(0).ctime * 1000)),
 				text(row, R.id.ctime));
 
+		MyListsJobsTest.offline(); // the first try at page 2 is lost to the network
+		scrollToEnd(ptr, lv);
+		TestSupport.waitHttp();
+		Backend.start();
+		assertEquals("亲，您的网络不给力哦！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		scrollToEnd(ptr, lv);
 		TestSupport.waitHttp();
 		assertEquals(17, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());

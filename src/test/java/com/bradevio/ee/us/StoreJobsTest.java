@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,6 +214,21 @@ public class StoreJobsTest {
 		longPick(a, 0, 1);
 		TestSupport.waitHttp();
 		assertEquals("删除收货地址失败：收货地址不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** J20 pick mode: a long press opens the row's menu and leaves the list open. */
+	@Test
+	public void j20LongPressOpensTheMenuOnly() {
+		TestSupport.login("vipuser");
+		Activity a = open(AddressSelectActivity.class, new Intent());
+		ListView lv = (ListView) a.findViewById(R.id.listView);
+		float y = lv.getChildAt(0).getHeight() / 2f;
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		lv.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, y, 0));
+		idle();
+		assertEquals("操作选择", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertFalse(a.isFinishing());
 	}
 
 	// ------------------------------------------------------------------ helpers

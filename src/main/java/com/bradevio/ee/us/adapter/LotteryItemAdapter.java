@@ -57,9 +57,12 @@ public class LotteryItemAdapter extends BaseHelperAdapter<LotteryItem>{
 		// Ctime is in seconds; the long multiply turns it into milliseconds.
 		holder.tv2.setText("抽奖时间:"+new SimpleDateFormat("yyyy年MM月dd日").format(new Date(entity.getCtime()*1000l)));
 		String kString = entity.getKnumber();
-		// The number line is written only when knumber is neither null nor empty.
+		// The number line is written only when knumber is neither null nor empty, and cleared
+		// otherwise, since a reused row still shows the number of the entry it showed before.
 		if(kString!=null&&!kString.equals("")){
 			holder.tv3.setText("开奖号码："+kString);
+		}else{
+			holder.tv3.setText("");
 		}
 
 		int status = entity.getStatus();

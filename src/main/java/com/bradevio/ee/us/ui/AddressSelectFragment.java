@@ -93,6 +93,7 @@ public class AddressSelectFragment extends BaseFragment {
 					listView.setOnItemLongClickListener(longClickListener);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					netErrorToast();
 				}
 
 			}
@@ -127,7 +128,7 @@ public class AddressSelectFragment extends BaseFragment {
 				}
 			});
 			builder.show();
-			return false;
+			return true;
 		}
 	};
 

@@ -42,6 +42,7 @@ public class ChargeListFragment extends BaseFragment{
 	private boolean isLastPage = false;
 	private int sumpages = 0;
 	private int pageIndex = 1;
+	private boolean isLoadingMore = false;
 	
 	
 
@@ -53,9 +54,11 @@ public class ChargeListFragment extends BaseFragment{
 		public void onLastItemVisible() {
 			if(isLastPage){
 				Toast.makeText(mActivity, "亲，下面木有了~", Toast.LENGTH_SHORT).show();
-			}else{
-				// The field is advanced before the request, and the requested page number is what
-				// onSuccess later compares with sumpages.
+			}else if(!isLoadingMore){
+				// The field is advanced before the request and rolled back if it fails, and the
+				// requested page number is what onSuccess later compares with sumpages. No second
+				// next page is asked for while one is still loading.
+				isLoadingMore = true;
 				pageIndex++;
 				getList(2,pageIndex);
 			}
@@ -87,6 +90,10 @@ public class ChargeListFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if(refreshType==2){
+					ChargeListFragment.this.pageIndex--;
+					isLoadingMore = false;
+				}
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -95,6 +102,7 @@ public class ChargeListFragment extends BaseFragment{
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				if(refreshType==2) isLoadingMore = false;
 				loadingCancel();
 				groupsLv.onRefreshComplete();;
 				try {
@@ -143,6 +151,8 @@ public class ChargeListFragment extends BaseFragment{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if(refreshType==2) ChargeListFragment.this.pageIndex--;
+					netErrorToast();
 				}
 			}
 		});

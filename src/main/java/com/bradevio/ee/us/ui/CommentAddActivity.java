@@ -264,6 +264,8 @@ public class CommentAddActivity extends BaseActivity {
 						
 					}catch(JSONException e){
 						e.printStackTrace();
+						SimpleDialog.showAlertDialog(CommentAddActivity.this,
+								"评价失败", "", "确定");
 					}
 				}
 				

@@ -74,12 +74,13 @@ public class FavFragment extends BaseFragment{
 	
 	private void getList(final int refresh, final int pageIndex) {
 		String uid=LoginUtil.getInstance().getUid(mActivity);
-		String url="http://yxt.shop.example/datapi/favority/list?uid="+uid;
+		String url="http://yxt.shop.example/datapi/favority/list?uid="+uid+"&Pageindex="+pageIndex+"&Pagecount=15";
 		
 		http.get(url, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if(refresh==2)FavFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();

@@ -75,6 +75,7 @@ public class Hd2Fragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (refreshType == 2) Hd2Fragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -126,6 +127,8 @@ public class Hd2Fragment extends BaseFragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (refreshType == 2) Hd2Fragment.this.pageIndex--;
+					netErrorToast();
 				}
 
 			}

@@ -100,6 +100,8 @@ public class LotteryListFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				// A failed next page rolls the counter back, so the next scroll asks for it again.
+				if (refreshType == 2) LotteryListFragment.this.pageIndex--;
 				// Stops the pull indicator so the list can be pulled again after a failure.
 				groupsLv.onRefreshComplete();
 				loadingCancel();

@@ -103,6 +103,13 @@ public class XzbDuihuanDetailFragment extends BaseFragment {
 		http.get(Uris.XSORDER_DETAIL, params, new AjaxCallBack<String>(){
 
 			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				loadingCancel() ;
+				netErrorToast() ;
+			}
+
+			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				loadingCancel() ;

@@ -59,8 +59,8 @@ public class XzbDuihuanListFragment extends BaseFragment {
         Toast.makeText(mActivity, "亲，下面木有了~",
             Toast.LENGTH_SHORT).show();
       } else {
-        // The field is advanced before the request is sent, so the next scroll asks for the page
-        // after this one even if the request fails.
+        // The field is advanced before the request is sent and rolled back if the request fails,
+        // so the next scroll asks for the same page again.
         pageIndex = pageIndex + 1;
         getList(2, pageIndex);
       }
@@ -105,6 +105,7 @@ public class XzbDuihuanListFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (refreshType == 2) XzbDuihuanListFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();

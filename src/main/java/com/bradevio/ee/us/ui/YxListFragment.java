@@ -61,11 +61,13 @@ public class YxListFragment extends BaseFragment{
 		}else if(type==2){
 			url+="/status/2";
 		}
+		url+="/Pageindex/"+pageIndex+"/Pagecount/15";
 		
 		http.get(url, new AjaxCallBack<String>() {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				if (rt == 2) YxListFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
