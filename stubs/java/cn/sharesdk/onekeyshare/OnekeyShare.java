@@ -1,5 +1,5 @@
 /* Stand-in for ShareSDK's OnekeyShare: show() lists the platforms in a plain dialog; picking one calls the
- * callback set at that moment (the app sets it after show()). Nothing is sent anywhere. */
+ * callback set at that moment. Nothing is sent anywhere. */
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;

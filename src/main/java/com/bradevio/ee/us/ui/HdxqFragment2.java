@@ -483,7 +483,6 @@ public class HdxqFragment2 extends BaseFragment {
 				oks.setImageUrl(hdxq.getThumb());
 				oks.setUrl("http://www.app.example/download/yxtapp.shtml");
 				oks.setSilent(true);
-				oks.show(getActivity());
 				oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 
 					@Override
@@ -492,6 +491,7 @@ public class HdxqFragment2 extends BaseFragment {
 						sendShare();
 					}
 				});
+				oks.show(getActivity());
 			} catch (Exception e) {
 			}
 		}

@@ -232,6 +232,7 @@ public class WorthBuyFragment extends BaseFragment {
 						if(new JSONObject(tags).optJSONArray("info").length() == 0){
 							pager.setVisibility(View.GONE);
 						} else{
+							pager.setVisibility(View.VISIBLE);
 							tagAdapter = new ShoptagViewAdapter(
 									getChildFragmentManager(), tags);
 							if (pager != null) {
@@ -249,6 +250,7 @@ public class WorthBuyFragment extends BaseFragment {
 					    if(brands ==null || brands.size() == 0){
 					    	grid.setVisibility(View.GONE);
 					    }else{
+					    	grid.setVisibility(View.VISIBLE);
 					    	// Only the first six brands are kept. The click listener reads the
 					    	// brands field when a click happens, so it sees this trimmed list.
 					    	if(brands.size()>6){
