@@ -43,7 +43,7 @@ import backend.State;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J21-J24: account changes, log in, registration and password reset, against the replacement server.
+ * Account changes, log in, registration and password reset, against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -101,7 +101,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j22LogIn() {
+	public void logIn() {
 		LoginActivity a = start(LoginActivity.class);
 		tap(a, R.id.btn_login);
 		assertNull("empty fields do nothing", ShadowAlertDialog.getLatestAlertDialog());
@@ -131,7 +131,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j22AnUnreadableLoginReplyShowsTheNetworkToast() throws Exception {
+	public void anUnreadableLoginReplyShowsTheNetworkToast() throws Exception {
 		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		page.createContext("/", x -> {
 			x.sendResponseHeaders(200, 13);
@@ -153,7 +153,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j23RegisterWithImageAndSmsCode() {
+	public void registerWithImageAndSmsCode() {
 		LoginActivity l = start(LoginActivity.class);
 		tap(l, R.id.register);
 		Intent next = shadowOf(l).getNextStartedActivity();
@@ -204,7 +204,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j24ResetForgottenPasswordThenLogIn() {
+	public void resetForgottenPasswordThenLogIn() {
 		LoginActivity a = start(LoginActivity.class);
 		tap(a, R.id.findpwd);
 		smsCode(a, "13900000009");
@@ -242,7 +242,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j21ChangeNamePasswordMailAndLogOut() {
+	public void changeNamePasswordMailAndLogOut() {
 		State.Member m = TestSupport.login("zhangsan");
 		ActivityController<AccountManagerActivity> account = Robolectric.buildActivity(AccountManagerActivity.class,
 				new Intent(ctx, AccountManagerActivity.class)).setup();
@@ -289,7 +289,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void j21ChangePhoneWithSmsCode() {
+	public void changePhoneWithSmsCode() {
 		State.Member m = TestSupport.login("zhangsan");
 		AccountManager2Activity s = row(start(AccountManagerActivity.class), R.id.phoneLayout);
 		type(s, R.id.old_mobile_phone, "13800000001");

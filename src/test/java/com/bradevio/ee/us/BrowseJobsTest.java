@@ -63,7 +63,7 @@ import backend.State;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Browsing and finding deals (J2-J6, J16, J18, J35, J37, J39) from the screens where they start,
+ * Browsing and finding deals from the screens where they start,
  * against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class BrowseJobsTest {
 		backend = TestSupport.backend();
 	}
 
-	// ------------------------------------------------------------------ J2 splash ad
+	// ------------------------------------------------------------------ splash ad
 
 	@Test
 	public void splashAdShowsServerPictureOpensItsDealAndReLogsIn() {
@@ -126,7 +126,7 @@ public class BrowseJobsTest {
 		TestSupport.waitHttp();
 	}
 
-	// ------------------------------------------------------------------ J3 home tab
+	// ------------------------------------------------------------------ home tab
 
 	@Test
 	public void homeTabShowsTheServerDealsAndPullRefreshes() {
@@ -181,7 +181,7 @@ public class BrowseJobsTest {
 		started(main, CaptureActivity.class);
 	}
 
-	// ------------------------------------------------------------------ J4 deal lists
+	// ------------------------------------------------------------------ deal lists
 
 	@Test
 	public void tagListPagesToItsEnd() throws Exception {
@@ -224,7 +224,7 @@ public class BrowseJobsTest {
 		assertEquals(0, rows((ListView) ptr(brand, R.id.tugouLists).getRefreshableView()).size());
 	}
 
-	// ------------------------------------------------------------------ J5 all categories
+	// ------------------------------------------------------------------ all categories
 
 	@Test
 	public void categoryAndSortPopupsReloadTheListThatPagesToItsEnd() throws Exception {
@@ -265,7 +265,7 @@ public class BrowseJobsTest {
 		started(cates, HdxqActivity.class, "id", 3, "type", 2);
 	}
 
-	// ------------------------------------------------------------------ J6 search
+	// ------------------------------------------------------------------ search
 
 	@Test
 	public void searchShowsResultsIgnoresEmptyKeywordsAndSaysWhenNothingIsFound() throws Exception {
@@ -300,7 +300,7 @@ public class BrowseJobsTest {
 		assertEquals(18, rows((ListView) ptr.getRefreshableView()).size());
 	}
 
-	// ------------------------------------------------------------------ J16 worth-buy tab
+	// ------------------------------------------------------------------ worth-buy tab
 
 	@Test
 	public void worthBuyTabShowsShopTagsSixBrandsLikedItemsAndPages() throws Exception {
@@ -337,7 +337,7 @@ public class BrowseJobsTest {
 		assertEquals("亲，已经到尾页了~", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ------------------------------------------------------------------ J18 coin store
+	// ------------------------------------------------------------------ coin store
 
 	@Test
 	public void storeSortsPagesAndOpensAnItem() throws Exception {
@@ -372,7 +372,7 @@ public class BrowseJobsTest {
 		started(main, XzbstoregoodsDetailActivity.class, "id", 4);
 	}
 
-	// ------------------------------------------------------------------ J35 topic, J37 web page
+	// ------------------------------------------------------------------ topic, web page
 
 	@Test
 	public void topicPageShowsTitlePictureCountdownRulesPacksAndDeals() throws Exception {
@@ -415,7 +415,7 @@ public class BrowseJobsTest {
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
-	// ------------------------------------------------------------------ J39 exit
+	// ------------------------------------------------------------------ exit
 
 	@Test
 	public void backOnATabGoesHomeAndBackOnHomeClosesEveryActivity() {

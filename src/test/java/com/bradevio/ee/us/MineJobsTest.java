@@ -61,8 +61,7 @@ import backend.State;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J25 the mine tab, J33 sign-in, J34 notices, J36 settings and J38 the push screen, against the
- * replacement server.
+ * The mine tab, sign-in, notices, settings and the push screen, against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
@@ -117,7 +116,7 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void j25MineTab() {
+	public void mineTab() {
 		MainActivity2 main = start(MainActivity2.class);
 		tap(main.findViewById(R.id.radio_button3));
 		SherlockFragment f = (SherlockFragment) main.getSupportFragmentManager()
@@ -195,7 +194,7 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void j33DailySignIn() {
+	public void dailySignIn() {
 		State.Member m = TestSupport.login("zhangsan");
 		LocalDate today = LocalDate.now();
 		LocalDate last = today.minusMonths(1).withDayOfMonth(today.getDayOfMonth() <= 14 ? 20 : 5);
@@ -247,7 +246,7 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void j34Notices() {
+	public void notices() {
 		NotifyActivity a = start(NotifyActivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.tugouLists);
 		ListView lv = ptr.getRefreshableView();
@@ -277,7 +276,7 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void j36Settings() throws Exception {
+	public void settings() throws Exception {
 		try (FileOutputStream out = new FileOutputStream(new File(ctx.getCacheDir(), "img.cache"))) {
 			out.write(new byte[3000]);
 		}
@@ -315,7 +314,7 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void j36NotificationSwitch() {
+	public void notificationSwitch() {
 		SettingActivity s = start(SettingActivity.class);
 		tap(s.findViewById(R.id.settings_notif_title));
 		Intent i = next(s, ShareSetActivity.class);
@@ -332,7 +331,7 @@ public class MineJobsTest {
 	}
 
 	@Test
-	public void j38PushScreenShowsItsExtra() {
+	public void pushScreenShowsItsExtra() {
 		Intent i = new Intent(ctx, TestActivity.class).putExtra("extra", "{\"hdid\":3}");
 		TestActivity a = start(TestActivity.class, i);
 		View content = ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);

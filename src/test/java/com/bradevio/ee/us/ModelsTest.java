@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The models read the JSON shapes of the server's replies (reference/api.md).
+ * The models read the JSON shapes of the server's replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {

@@ -62,8 +62,7 @@ import backend.Backend;
 import backend.State;
 
 /**
- * The "我的" lists: J27 lottery entries, J28 activities and their review, J30 exchanges, J31
- * favourites, J32 codes.
+ * The "我的" lists: lottery entries, activities and their review, exchanges, favourites, codes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsJobsTest {
@@ -76,7 +75,7 @@ public class MyListsJobsTest {
 	}
 
 	@Test
-	public void j27LotteryEntriesPageAndOpenTheDeal() {
+	public void lotteryEntriesPageAndOpenTheDeal() {
 		State.Member m = TestSupport.login("vipuser");
 		for (int i = 0; i < 16; i++) { // 17 entries: two pages of 15
 			State.Code c = new State.Code();
@@ -155,7 +154,7 @@ public class MyListsJobsTest {
 	}
 
 	@Test
-	public void j28ActivityDetailAndReviewWithPictures() throws Exception {
+	public void activityDetailAndReviewWithPictures() throws Exception {
 		State.Member m = TestSupport.login("zhangsan");
 		get("http://api.example/hd/submit.ashx?id=2&uid=" + m.uid); // joins the coin deal 2
 		String card = m.parts.get(0).code;
@@ -206,7 +205,7 @@ public class MyListsJobsTest {
 	}
 
 	@Test
-	public void j28ReviewChecksAndRefusal() {
+	public void reviewChecksAndRefusal() {
 		Activity add = open(CommentAddActivity.class, new Intent().putExtra("id", 2).putExtra("name", "电影票兑换"));
 		click(add, R.id.add);
 		assertEquals("您需要添加评论文字后才能提交评论~", ShadowToast.getTextOfLatestToast());
@@ -231,7 +230,7 @@ public class MyListsJobsTest {
 	}
 
 	@Test
-	public void j30ExchangeDetailWithExpressTrace() {
+	public void exchangeDetailWithExpressTrace() {
 		TestSupport.login("vipuser");
 		Activity list = open(XzbDuihuanActivity.class, new Intent());
 		assertTrue(texts(list).containsAll(List.of("不锈钢保温杯", "520")));
@@ -246,7 +245,7 @@ public class MyListsJobsTest {
 	}
 
 	@Test
-	public void j31FavouritesOpenTheirDeals() {
+	public void favouritesOpenTheirDeals() {
 		TestSupport.login("vipuser");
 		Activity a = open(FavActivity.class, new Intent());
 		assertEquals(2, rows(a, R.id.tugouLists));
@@ -261,7 +260,7 @@ public class MyListsJobsTest {
 	}
 
 	@Test
-	public void j32CodesInThreeTabsWithQrDialog() {
+	public void codesInThreeTabsWithQrDialog() {
 		State.Member m = TestSupport.login("vipuser");
 		long now = System.currentTimeMillis() / 1000;
 		code(m, "YX00000001", 1, now + 86400);

@@ -41,7 +41,7 @@ import backend.Backend;
 import backend.State;
 
 /**
- * J11 paying for a cash deal, J12 my coupons and picking one, J35 buying a topic pack.
+ * Paying for a cash deal, my coupons and picking one, buying a topic pack.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
@@ -59,7 +59,7 @@ public class PayJobsTest {
 		AliPay.setPaid(false);
 	}
 
-	/** J11 with J12's pick mode: quantity, a coupon, unpaid (coupon released), then paid. */
+	/** Paying with the coupon list's pick mode: quantity, a coupon, unpaid (coupon released), then paid. */
 	@Test
 	public void payCashDealWithCoupon() {
 		State.Member m = TestSupport.login("zhangsan");
@@ -129,7 +129,7 @@ public class PayJobsTest {
 		assertTrue(AliPay.getLastOrder().contains(o.orderno));
 	}
 
-	/** J11's refusals: a plain failure, then the VIP message that leads to deal 43 and its name field. */
+	/** Refused payments: a plain failure, then the VIP message that leads to deal 43 and its name field. */
 	@Test
 	public void refusalsAndVipDeal43() {
 		State.Member m = TestSupport.login("zhangsan");
@@ -163,7 +163,7 @@ public class PayJobsTest {
 		assertEquals(9900, o.total);
 	}
 
-	/** J11 for a 红筹 (type 4) cash deal: no coupon, the signed ticket URL makes the order. */
+	/** Paying for a 红筹 (type 4) cash deal: no coupon, the signed ticket URL makes the order. */
 	@Test
 	public void redChipDealHasNoCouponAndPaysBySignedTicket() {
 		State.Member m = TestSupport.login("zhangsan");
@@ -182,7 +182,7 @@ public class PayJobsTest {
 		assertEquals("unpaid", o.status);
 	}
 
-	/** J12: "我的" → 抵用券: amounts, days left or used, end dates; a tap does nothing; the rules page. */
+	/** "我的" → 抵用券: amounts, days left or used, end dates; a tap does nothing; the rules page. */
 	@Test
 	public void myCoupons() {
 		State.Member m = TestSupport.login("zhangsan");
@@ -211,7 +211,7 @@ public class PayJobsTest {
 		assertEquals("抵用券规则", web.getStringExtra("title"));
 	}
 
-	/** J35: a topic pack needs a login, then the server's check, then the payment screen; a refusal. */
+	/** A topic pack needs a login, then the server's check, then the payment screen; a refusal. */
 	@Test
 	public void buyTopicPack() {
 		ZhuantiActivity zt = Robolectric.buildActivity(ZhuantiActivity.class,

@@ -44,7 +44,7 @@ import backend.Backend;
 import backend.State;
 
 /**
- * J7/J29 scanning a recharge card and recharging, J26 the recharge history.
+ * Scanning a recharge card and recharging, the recharge history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
@@ -128,7 +128,7 @@ public class RechargeJobsTest {
 		assertTrue(charge.isFinishing());
 	}
 
-	/** J26: "我的" → 充值记录: 15 rows a page, the next page at the end, then "no more". */
+	/** "我的" → 充值记录: 15 rows a page, the next page at the end, then "no more". */
 	@Test
 	public void rechargeHistoryPages() throws Exception {
 		State.Member m = TestSupport.login("vipuser");
@@ -169,7 +169,7 @@ public class RechargeJobsTest {
 		assertEquals("亲，下面木有了~", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J26 with no recharge yet. */
+	/** The recharge history with no recharge yet. */
 	@Test
 	public void rechargeHistoryEmpty() {
 		TestSupport.login("zhangsan");

@@ -42,7 +42,7 @@ import backend.Backend;
 import backend.State;
 
 /**
- * J19 (a store item exchanged for coins, by express or SMS pickup) and J20 (delivery addresses).
+ * A store item exchanged for coins, by express or SMS pickup, and delivery addresses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreJobsTest {
@@ -55,7 +55,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j19ExchangeByExpressWithPickedAddress() {
+	public void exchangeByExpressWithPickedAddress() {
 		TestSupport.login("vipuser");
 		Activity a = open(XzbstoregoodsDetailActivity.class, new Intent().putExtra("id", 1));
 		assertTrue(texts(a).contains("不锈钢保温杯"));
@@ -105,7 +105,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j19ExchangeBySmsWithTypedPhone() {
+	public void exchangeBySmsWithTypedPhone() {
 		TestSupport.login("vipuser");
 		Activity a = open(XzbstoregoodsDetailActivity.class, new Intent().putExtra("id", 2));
 		click(a, R.id.buy);
@@ -130,7 +130,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j19BuyNeedsLoginAndServerRefusalKeepsCoins() {
+	public void buyNeedsLoginAndServerRefusalKeepsCoins() {
 		Activity a = open(XzbstoregoodsDetailActivity.class, new Intent().putExtra("id", 2));
 		click(a, R.id.buy);
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -148,7 +148,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j20AddEditCopyDeleteAddresses() {
+	public void addEditCopyDeleteAddresses() {
 		TestSupport.login("zhangsan");
 		Activity a = open(AccountManager2Activity.class, new Intent().putExtra("id", R.id.addressLayout));
 		assertTrue(texts(a).contains("湖北省武汉市洪山区珞喻路1号"));
@@ -200,7 +200,7 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void j20FailedSaveAndDeleteShowTheServersReason() {
+	public void failedSaveAndDeleteShowTheServersReason() {
 		TestSupport.login("zhangsan");
 		Activity a = open(AddressSelectActivity.class, new Intent());
 		click(a, R.id.create);
@@ -216,9 +216,9 @@ public class StoreJobsTest {
 		assertEquals("删除收货地址失败：收货地址不存在", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J20 pick mode: a long press opens the row's menu and leaves the list open. */
+	/** Address pick mode: a long press opens the row's menu and leaves the list open. */
 	@Test
-	public void j20LongPressOpensTheMenuOnly() {
+	public void longPressOpensTheMenuOnly() {
 		TestSupport.login("vipuser");
 		Activity a = open(AddressSelectActivity.class, new Intent());
 		ListView lv = (ListView) a.findViewById(R.id.listView);
