@@ -49,7 +49,7 @@ public class AdsinActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			redictory(0);
+			redirect(0);
 		}
 	};
 
@@ -58,7 +58,7 @@ public class AdsinActivity extends Activity {
 		// The pending timer must be cancelled first, or it would later start MainActivity2 on top
 		// of the ad target.
 		handler.removeMessages(1000);
-		redictory(1);
+		redirect(1);
 	};
 
 	@AfterInject
@@ -134,7 +134,7 @@ public class AdsinActivity extends Activity {
 
 	// id 0 is the timeout path. Any other id routes by adstype: 0 goes to HdxqActivity, 1 to
 	// WebActivity, 2 to ZhuantiActivity. A missing id or url falls back to MainActivity2.
-	private void redictory(int id){
+	private void redirect(int id){
 		Intent intent = new Intent();
 		if(id==0){
 			intent.setClass(this, MainActivity2.class);

@@ -41,8 +41,7 @@ public class FirstinActivity extends SherlockFragmentActivity {
 	void init(){
 		// @AfterInject runs before the views are bound. The database is opened on first launch,
 		// and the manager is not kept.
-		DBManager dbm = new DBManager(this);
-		dbm.openDatabase();
+		new DBManager(this).openDatabase();
 	}
 	
 	@Override

@@ -78,10 +78,10 @@ public class LoginUtil {
         return pref.getString("uid", "");
     }
 
-    public void setPhone(Context context, String uid) {
+    public void setPhone(Context context, String phone) {
         SharedPreferences pref = context.getSharedPreferences(Constants.LOGIN_UTIL, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("phone", uid);
+        editor.putString("phone", phone);
         editor.commit();
     }
 
@@ -90,10 +90,10 @@ public class LoginUtil {
         return pref.getString("phone", "");
     }
 
-    public void setMail(Context context, String uid) {
+    public void setMail(Context context, String mail) {
         SharedPreferences pref = context.getSharedPreferences(Constants.LOGIN_UTIL, Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("mail", uid);
+        editor.putString("mail", mail);
         editor.commit();
     }
 
