@@ -61,7 +61,7 @@ public class YxmListAdapter extends BaseHelperAdapter<Yxm> {
 		holder.tv2.setText(entity.getQcode());
 		// end is in seconds. 1000L keeps the multiplication in long, so 86400 becomes 86400000 ms.
 		holder.tv3.setText(new SimpleDateFormat("yyyy年MM月dd日").format(new Date(entity.getEnd()*1000L)));
-		fb.display(holder.iv1, entity.getThyumb(), loadingBitmap, failedBitmap);
+		fb.display(holder.iv1, entity.getThumb(), loadingBitmap, failedBitmap);
 		
 		// Known status codes are 1 to 5. Any other value sets no text here.
 		switch (entity.getStatus()){

@@ -5,7 +5,7 @@ public class Yxm {
     private int status;
     private String title;
     private String qcode;
-    private String thyumb;
+    private String thumb;
     private long end;
 
     public int getId() {
@@ -40,12 +40,12 @@ public class Yxm {
         this.qcode = qcode;
     }
 
-    public String getThyumb() {
-        return thyumb;
+    public String getThumb() {
+        return thumb;
     }
 
-    public void setThyumb(String thyumb) {
-        this.thyumb = thyumb;
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
     }
 
     public long getEnd() {

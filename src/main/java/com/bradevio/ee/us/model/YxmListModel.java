@@ -22,7 +22,7 @@ public class YxmListModel {
             top.setTitle(obj.optString("title"));
             top.setEnd(obj.optLong("end"));
             top.setQcode(obj.optString("code"));
-            top.setThyumb(obj.optString("hdicon"));
+            top.setThumb(obj.optString("hdicon"));
             top.setStatus(obj.optInt("status"));
             lists.add(top);
         }
