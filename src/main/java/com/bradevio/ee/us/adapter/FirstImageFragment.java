@@ -14,14 +14,14 @@ import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.ui.MainActivity2;
 
 /**
- * One welcome page; its position comes from the arguments set in getInstace.
+ * One welcome page; its position comes from the arguments set in getInstance.
  */
 public class FirstImageFragment extends SherlockFragment {
 	private ImageView photo;
 	private int position;
 	private Button in;
 	
-	public static FirstImageFragment getInstace(int position) {
+	public static FirstImageFragment getInstance(int position) {
 		FirstImageFragment fragment = new FirstImageFragment();
 		Bundle args = new Bundle();
 		args.putInt("position", position);

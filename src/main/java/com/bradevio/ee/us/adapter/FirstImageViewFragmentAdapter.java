@@ -12,7 +12,7 @@ public class FirstImageViewFragmentAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int arg0) {
-		return FirstImageFragment.getInstace(arg0);
+		return FirstImageFragment.getInstance(arg0);
 	}
 
 	@Override

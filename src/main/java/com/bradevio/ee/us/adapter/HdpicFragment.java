@@ -31,7 +31,7 @@ public class HdpicFragment extends SherlockFragment {
 	private Bitmap failedBitmap;  
 	private FinalBitmap fb;  
 	
-	public static HdpicFragment getInstace(int type,int id,String thumb,String url) {
+	public static HdpicFragment getInstance(int type,int id,String thumb,String url) {
 		HdpicFragment fragment = new HdpicFragment();
 		Bundle args = new Bundle();
 		args.putInt("type", type);
@@ -85,7 +85,7 @@ public class HdpicFragment extends SherlockFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Values come from the arguments set in getInstace, so they are restored when the fragment
+		// Values come from the arguments set in getInstance, so they are restored when the fragment
 		// is recreated.
 		Bundle recv = getArguments();
 		type = recv.getInt("type");

@@ -27,7 +27,7 @@ public class ImageViewFragmetAdapter extends FragmentStatePagerAdapter{
 	@Override
 	public Fragment getItem(int arg0) {
 		Hdpic pic = ads.get(arg0);
-		return HdpicFragment.getInstace(pic.getType(),pic.getId(), pic.getIcon(),pic.getUrl());
+		return HdpicFragment.getInstance(pic.getType(),pic.getId(), pic.getIcon(),pic.getUrl());
 	}
 
 	@Override
