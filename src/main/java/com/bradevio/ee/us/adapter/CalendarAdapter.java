@@ -37,17 +37,17 @@ public class CalendarAdapter extends BaseAdapter {
 	public Calendar today;
 
 	private Context mContext;
-	private String mongthStr;
+	private String monthStr;
 	SimpleDateFormat format ;
 	private String todayFormat;
 
-	public CalendarAdapter(Context c, Calendar month,List<String> cas) {
+	public CalendarAdapter(Context c, Calendar month,List<String> selectedDays) {
 		mContext = c;
 		this.month = month;
-		selects = cas;
+		selects = selectedDays;
 		res = c.getResources();
 		today = Calendar.getInstance();
-		mongthStr = new SimpleDateFormat("yyyy-MM").format(month.getTimeInMillis());
+		monthStr = new SimpleDateFormat("yyyy-MM").format(month.getTimeInMillis());
 		format = new SimpleDateFormat("yyyy-MM-dd");
 		todayFormat = format.format(today.getTimeInMillis());
 		refreshDays();
@@ -88,7 +88,7 @@ public class CalendarAdapter extends BaseAdapter {
 		}
 		dayView.setText(textNum);
 		// Days of other months stay hidden but keep their cell, so the week columns line up.
-		if(!dayStr.substring(0, 7).equals(mongthStr)){
+		if(!dayStr.substring(0, 7).equals(monthStr)){
 			dayView.setTextColor(res.getColor(R.color.contents_text_gray));
 			dayView.setVisibility(View.INVISIBLE);
 			dayView.setBackgroundResource(R.drawable.ic_unsignin);
