@@ -19,10 +19,10 @@ public class ShoptagListModel {
         int len = ja.length();
         for (int i = 0; i < len; i++) {
             Shoptag top = new Shoptag();
-            JSONObject onj = ja.optJSONObject(i);
-            top.setId(onj.optInt("id"));
-            top.setIcon(onj.optString("icon"));
-            top.setTitle(onj.optString("title"));
+            JSONObject item = ja.optJSONObject(i);
+            top.setId(item.optInt("id"));
+            top.setIcon(item.optString("icon"));
+            top.setTitle(item.optString("title"));
             lists.add(top);
         }
         return lists;
