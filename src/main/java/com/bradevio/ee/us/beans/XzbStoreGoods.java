@@ -4,7 +4,6 @@ public class XzbStoreGoods {
     private int id;
     private String title;
     private String icon;
-    /** The list sets it with setCost (from the JSON "price") and shows it with getPrice. */
     private int price;
 
     public int getId() {
@@ -35,7 +34,7 @@ public class XzbStoreGoods {
         return price;
     }
 
-    public void setCost(int cost) {
-        this.price = cost;
+    public void setPrice(int price) {
+        this.price = price;
     }
 }

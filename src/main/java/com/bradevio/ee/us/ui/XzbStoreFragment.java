@@ -237,7 +237,7 @@ public class XzbStoreFragment extends BaseFragment {
 						XzbStoreGoods goods = new XzbStoreGoods();
 						goods.setId(object.optInt("goodsid"));
 						goods.setTitle(object.optString("title"));
-						goods.setCost(object.optInt("price"));
+						goods.setPrice(object.optInt("price"));
 						goods.setIcon(object.optString("pic"));
 						list.add(goods);
 					}
