@@ -8,7 +8,7 @@ public class CPicModel {
 	/**
 	 * Builds a CPic from "id" and "thumb". Absent keys give 0 or "".
 	 */
-	public CPic getComment(JSONObject obj) {
+	public CPic getCPic(JSONObject obj) {
 		CPic cpic = new CPic();
 		cpic.setId(obj.optInt("id"));
 		cpic.setThumb(obj.optString("thumb"));

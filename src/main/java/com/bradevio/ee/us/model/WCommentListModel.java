@@ -18,7 +18,7 @@ public class WCommentListModel {
 
 		int len = ja.length();
 		for (int i = 0; i < len; i++) {
-			wcs.add(model.getWcomments(ja.optJSONObject(i)));
+			wcs.add(model.getWComment(ja.optJSONObject(i)));
 		}
 		return wcs;
 	}

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class WCommentModel {
 
-	public WComment getWcomments(JSONObject obj) {
+	public WComment getWComment(JSONObject obj) {
 		WComment wComment = new WComment();
 		wComment.setId(obj.optInt("id"));
 		wComment.setContent(obj.optString("content"));
