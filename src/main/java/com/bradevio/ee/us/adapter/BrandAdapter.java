@@ -34,7 +34,7 @@ public class BrandAdapter extends BaseHelperAdapter<Brand> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Brand group = (Brand) getItem(position);
+		Brand group = getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(

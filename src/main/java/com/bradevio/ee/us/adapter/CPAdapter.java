@@ -35,7 +35,7 @@ public class CPAdapter extends BaseHelperAdapter<CPic> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CPic group = (CPic) getItem(position);
+		CPic group = getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(

@@ -110,7 +110,7 @@ public class CalendarAdapter extends BaseAdapter {
 		// DAY_OF_WEEK runs from 1 to 7, and %7 turns 7 into 0. It is taken from the 1st of the month.
 		Calendar first = (Calendar) month.clone();
 		first.set(Calendar.DAY_OF_MONTH, 1);
-		int firstDay = (int) first.get(Calendar.DAY_OF_WEEK)%7;
+		int firstDay = first.get(Calendar.DAY_OF_WEEK)%7;
 
 		// number of week rows needed to show the whole month
 		int x = (lastDay + firstDay) / 7;

@@ -22,7 +22,7 @@ public class ChargeListAdapter extends BaseHelperAdapter<ChargeItem> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ChargeItem entity = (ChargeItem) getItem(position);
+		ChargeItem entity = getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listitem_chargehistory, parent, false);

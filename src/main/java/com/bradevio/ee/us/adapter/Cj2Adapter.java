@@ -28,7 +28,7 @@ public class Cj2Adapter extends BaseHelperAdapter<String> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String group = (String) getItem(position);
+		String group = getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listitem_cj_2, parent, false);

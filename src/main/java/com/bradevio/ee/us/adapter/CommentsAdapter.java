@@ -28,7 +28,7 @@ public class CommentsAdapter extends BaseHelperAdapter<Comment> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Comment entity = (Comment) getItem(position);
+		final Comment entity = getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listitem_comments, parent, false);

@@ -36,7 +36,7 @@ public class DyqAdapter extends BaseHelperAdapter<Dyq>{
 	 * so each bind only sets text and colors.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent){
-		Dyq group = (Dyq) getItem(position);
+		Dyq group = getItem(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listitem_dyq, parent, false);

@@ -39,7 +39,7 @@ public class Hd2ListAdapter extends BaseHelperAdapter<Hd2>{
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent){
-		final Hd2 group = (Hd2) getItem(position);
+		final Hd2 group = getItem(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listitem_hd2, parent, false);

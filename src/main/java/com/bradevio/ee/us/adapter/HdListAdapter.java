@@ -38,7 +38,7 @@ public class HdListAdapter extends BaseHelperAdapter<Hd>{
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent){
-		Hd entity = (Hd) getItem(position);
+		Hd entity = getItem(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listitem_hd, parent, false);

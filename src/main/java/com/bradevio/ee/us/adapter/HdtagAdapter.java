@@ -35,7 +35,7 @@ public class HdtagAdapter extends BaseHelperAdapter<Hdtag>{
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent){
-		Hdtag entity = (Hdtag) getItem(position);
+		Hdtag entity = getItem(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listitem_tag, parent, false);

@@ -36,7 +36,7 @@ public class LotteryItemAdapter extends BaseHelperAdapter<LotteryItem>{
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent){
-		LotteryItem entity = (LotteryItem) getItem(position);
+		LotteryItem entity = getItem(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listitem_lottery, parent, false);
