@@ -36,8 +36,7 @@ public class AddressItemAdapter extends BaseAdapter {
 	 * convertView is ignored, so scrolling creates a new row every time.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AddressItem addressItem = myList.get(position);
-		return new MyAdapterView(context,addressItem);
+		return new MyAdapterView(context,myList.get(position));
 	}
 
 	class MyAdapterView extends LinearLayout{

@@ -48,8 +48,7 @@ public class CommentsAdapter extends BaseHelperAdapter<Comment> {
 		holder.iv2.setBackgroundResource(RateingImgAdapter.getRatingImg(entity.getRate()));
 		// The nested grid gets a new adapter on every bind, so a recycled row shows this comment's
 		// pictures.
-		CPAdapter adapter = new CPAdapter(context, entity.getPics());
-		holder.grid.setAdapter(adapter);
+		holder.grid.setAdapter(new CPAdapter(context, entity.getPics()));
 		// The listener is replaced on every bind and captures this row's entity, so a reused row
 		// opens its own pictures.
 		holder.grid.setOnItemClickListener(new AdapterView.OnItemClickListener(){

@@ -65,9 +65,8 @@ public class LotteryItemAdapter extends BaseHelperAdapter<LotteryItem>{
 			holder.tv3.setText("");
 		}
 
-		int status = entity.getStatus();
 		// Status 0 means the draw is pending; any other status shows the result text.
-		if(status==0){
+		if(entity.getStatus()==0){
 			holder.tv5.setText("开奖中");
 		}else{
 			holder.tv5.setText(entity.getResult());

@@ -1,10 +1,6 @@
 package com.bradevio.ee.us.model;
 
-import com.bradevio.ee.us.beans.Comment;
-import com.bradevio.ee.us.beans.Hd;
 import com.bradevio.ee.us.beans.Hdxq;
-
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,13 +46,11 @@ public class HdxqModel {
 
         if (obj.has("comments")) {
             CommentListModel cmodel = new CommentListModel();
-            ArrayList<Comment> comments = cmodel.getCommentsList(obj.optJSONArray("comments"));
-            top.setComments(comments);
+            top.setComments(cmodel.getCommentsList(obj.optJSONArray("comments")));
         }
         if (obj.has("related")) {
             RelatedModel rmodel = new RelatedModel();
-            ArrayList<Hd> relates = rmodel.getPictops(obj.optJSONArray("related"));
-            top.setSugs(relates);
+            top.setSugs(rmodel.getPictops(obj.optJSONArray("related")));
         }
         // Only the coupon count is kept, so three entries give setDyq(3).
         if (obj.has("coupon")) {

@@ -2,7 +2,6 @@ package com.bradevio.ee.us.model;
 
 import com.bradevio.ee.us.beans.Hd;
 import com.bradevio.ee.us.beans.Zhuanti;
-import com.bradevio.ee.us.beans.Zthd;
 
 import java.util.ArrayList;
 
@@ -30,9 +29,8 @@ public class ZtModel {
 			// The pack pages and related activities are set only when their key is present.
 			// Otherwise they keep whatever Zhuanti starts with.
 			ZthdListModel cmodel = new ZthdListModel();
-			ArrayList<Zthd> comments = cmodel.getZthdsList(obj
-					.optJSONArray("packpage"));
-			top.setPaks(comments);
+			top.setPaks(cmodel.getZthdsList(obj
+					.optJSONArray("packpage")));
 		}
 
 		/**
@@ -40,9 +38,8 @@ public class ZtModel {
 		 */
 		if (obj.has("info")) {
 			HdListModel rmodel = new HdListModel();
-			ArrayList<Hd> relates = (ArrayList<Hd>) rmodel.getPictops(obj
-					.optJSONArray("info"));
-			top.setHds(relates);
+			top.setHds((ArrayList<Hd>) rmodel.getPictops(obj
+					.optJSONArray("info")));
 		}
 
 		return top;
