@@ -28,7 +28,7 @@ public class CommentsAdapter extends BaseHelperAdapter<Comment> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Comment entity = (Comment) getItem(position);
+		final Comment entity = getItem(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.listitem_comments, parent, false);
@@ -48,8 +48,7 @@ public class CommentsAdapter extends BaseHelperAdapter<Comment> {
 		holder.iv2.setBackgroundResource(RateingImgAdapter.getRatingImg(entity.getRate()));
 		// The nested grid gets a new adapter on every bind, so a recycled row shows this comment's
 		// pictures.
-		CPAdapter adapter = new CPAdapter(context, entity.getPics());
-		holder.grid.setAdapter(adapter);
+		holder.grid.setAdapter(new CPAdapter(context, entity.getPics()));
 		// The listener is replaced on every bind and captures this row's entity, so a reused row
 		// opens its own pictures.
 		holder.grid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
