@@ -102,7 +102,7 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 				// from reading a null cate.
 				if(cates!=null&&cates.size()>0){
 					cate = cates.get(0);
-					toRefresh(0);
+					toRefresh(AppConfig.PTR_FIRST_LOADING);
 					catetv.setOnClickListener(AllCatesFragment.this);
 					// Added after the first load. From now on, any text set on catetv from the
 					// category popup reloads the list.
@@ -134,7 +134,7 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 			pageIndex = 1;
 			isLastPage = false;
 			groups = new ArrayList<Hd>();
-			toRefresh(0);
+			toRefresh(AppConfig.PTR_FIRST_LOADING);
 		}
 	};
 	PullToRefreshBase.OnLastItemVisibleListener lastRefresh = new PullToRefreshBase.OnLastItemVisibleListener() {
@@ -146,7 +146,7 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 						.show();
 			} else {
 				pageIndex++;
-				toRefresh(2);
+				toRefresh(AppConfig.PTR_DOWN_MORE);
 			}
 		}
 	};
@@ -170,7 +170,7 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 			isLastPage = false;
 			pageIndex = 1;
 			groups = new ArrayList<Hd>();
-			toRefresh(1);
+			toRefresh(AppConfig.PTR_UP_LOADING);
 		}
 	};
 
@@ -234,7 +234,7 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
-					if (refreshType == 2)
+					if (refreshType == AppConfig.PTR_DOWN_MORE)
 						AllCatesFragment.this.pageIndex--;
 					groupsLv.onRefreshComplete();
 					loadingCancel();
@@ -259,8 +259,8 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 						else
 							isLastPage = false;
 						switch (refreshType) {
-						case 0:
-						case 1:
+						case AppConfig.PTR_FIRST_LOADING:
+						case AppConfig.PTR_UP_LOADING:
 							if (tempgroups == null
 									|| tempgroups.size() == 0) {
 								Toast.makeText(mActivity,
@@ -276,7 +276,7 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 						// The adapter is rebuilt after a first load or reload; a next page only
 						// notifies it, so the list keeps its scroll. Pull-down and end-of-list
 						// paging only start working after the first successful load.
-						if (refreshType == 2) {
+						if (refreshType == AppConfig.PTR_DOWN_MORE) {
 							gAdapter.notifyDataSetChanged();
 						} else {
 							gAdapter = new HdListAdapter(mActivity, groups);
@@ -336,7 +336,7 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 								// A new list is used here. The old adapter keeps showing the old
 								// rows until the response installs a new adapter.
 								groups = new ArrayList<Hd>();
-								toRefresh(0);
+								toRefresh(AppConfig.PTR_FIRST_LOADING);
 							}
 							sortPop.dismiss();
 						}

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.ChargeListAdapter;
 import com.bradevio.ee.us.beans.ChargeItem;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.ChargeModel;
@@ -60,7 +61,7 @@ public class ChargeListFragment extends BaseFragment{
 				// next page is asked for while one is still loading.
 				isLoadingMore = true;
 				pageIndex++;
-				getList(2,pageIndex);
+				getList(AppConfig.PTR_DOWN_MORE,pageIndex);
 			}
 			
 		}
@@ -73,7 +74,7 @@ public class ChargeListFragment extends BaseFragment{
 			// Resets paging so that the next scroll to the bottom asks for page 2.
 			isLastPage = false;
 			pageIndex = 1;
-			getList(1, pageIndex);
+			getList(AppConfig.PTR_UP_LOADING, pageIndex);
 		}
 	};
 	
@@ -90,7 +91,7 @@ public class ChargeListFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if(refreshType==2){
+				if(refreshType==AppConfig.PTR_DOWN_MORE){
 					ChargeListFragment.this.pageIndex--;
 					isLoadingMore = false;
 				}
@@ -102,7 +103,7 @@ public class ChargeListFragment extends BaseFragment{
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
-				if(refreshType==2) isLoadingMore = false;
+				if(refreshType==AppConfig.PTR_DOWN_MORE) isLoadingMore = false;
 				loadingCancel();
 				groupsLv.onRefreshComplete();;
 				try {
@@ -115,13 +116,13 @@ public class ChargeListFragment extends BaseFragment{
 					ChargeModel hdModel =new ChargeModel();
 					List<ChargeItem> tempgroups = hdModel.getPictops(ja);
 					switch (refreshType) {
-					case 1:
+					case AppConfig.PTR_UP_LOADING:
 						// Clears and refills the same list object, because an existing adapter
 						// keeps the list it was built with.
 						groups.clear();
 						groups.addAll(tempgroups);
 						break;
-					case 0:
+					case AppConfig.PTR_FIRST_LOADING:
 						// This replaces the list object, so the adapter only sees the new list if
 						// it is created after this point (gAdapter still null).
 						groups = tempgroups;
@@ -151,7 +152,7 @@ public class ChargeListFragment extends BaseFragment{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if(refreshType==2) ChargeListFragment.this.pageIndex--;
+					if(refreshType==AppConfig.PTR_DOWN_MORE) ChargeListFragment.this.pageIndex--;
 					netErrorToast();
 				}
 			}
@@ -169,7 +170,7 @@ public class ChargeListFragment extends BaseFragment{
 	    groupsLv.setOnLastItemVisibleListener(lastRefresh);
 	    loadingShowFullScreen();
 	    // pageIndex is still 1 here, so the initial load fetches the first page.
-	    getList(0, pageIndex);
+	    getList(AppConfig.PTR_FIRST_LOADING, pageIndex);
 		
 	}
 	

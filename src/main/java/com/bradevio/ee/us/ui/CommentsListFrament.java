@@ -13,6 +13,7 @@ import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.CommentsAdapter;
 import com.bradevio.ee.us.adapter.RateingImgAdapter;
 import com.bradevio.ee.us.beans.Comment;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.CommentListModel;
 import com.bradevio.ee.us.views.ListViewInScrowview;
@@ -88,12 +89,12 @@ public static CommentsListFrament getInstance(int id,String name,String icon,dou
 				if (scrollView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 1;
 					isLast = false;
-					getList(0);
+					getList(AppConfig.PTR_FIRST_LOADING);
 				} else if (comments == null) {
-					getList(0);
+					getList(AppConfig.PTR_FIRST_LOADING);
 				} else {
 					pageIndex++;
-					getList(2);
+					getList(AppConfig.PTR_DOWN_MORE);
 				}
 			}
 		});
@@ -133,7 +134,7 @@ public static CommentsListFrament getInstance(int id,String name,String icon,dou
 					}else{
 						isLast=false;
 					}
-					if(refreshType==0||refreshType==1){
+					if(refreshType==AppConfig.PTR_FIRST_LOADING||refreshType==AppConfig.PTR_UP_LOADING){
 						comments=tcomments;
 					}else{
 						comments.addAll(tcomments);
@@ -150,7 +151,7 @@ public static CommentsListFrament getInstance(int id,String name,String icon,dou
 				super.onFailure(t, errorNo, strMsg);
 				loadingCancel();
 				scrollView.onRefreshComplete();
-				if (refreshType == 2) pageIndex--;
+				if (refreshType == AppConfig.PTR_DOWN_MORE) pageIndex--;
 				netErrorToast();
 			}
 		});
@@ -160,7 +161,7 @@ public static CommentsListFrament getInstance(int id,String name,String icon,dou
 		super.onActivityCreated(savedInstanceState);
 		bar.setTitle("全部评价");
 		loadingShowFullScreen();
-		getList(0);
+		getList(AppConfig.PTR_FIRST_LOADING);
 	}
 	
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.HdListAdapter;
 import com.bradevio.ee.us.beans.Hd;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.model.HdListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -46,7 +47,7 @@ public class FavFragment extends BaseFragment{
 				Toast.makeText(mActivity, "亲，下面木有了~", Toast.LENGTH_SHORT).show();
 			}else{
 				pageIndex+=1;
-				getList(2,pageIndex);
+				getList(AppConfig.PTR_DOWN_MORE,pageIndex);
 			}
 		}
 	};
@@ -68,7 +69,7 @@ public class FavFragment extends BaseFragment{
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			isLastPage=false;
 			pageIndex=1;
-			getList(1,pageIndex);
+			getList(AppConfig.PTR_UP_LOADING,pageIndex);
 		}
 	};
 	
@@ -80,7 +81,7 @@ public class FavFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if(refresh==2)FavFragment.this.pageIndex--;
+				if(refresh==AppConfig.PTR_DOWN_MORE)FavFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -97,13 +98,13 @@ public class FavFragment extends BaseFragment{
 					HdListModel hdModel=new HdListModel();
 					List<Hd>tempgroups=hdModel.getPictops(ja);
 					switch (refresh) {
-					case 0://初始
+					case AppConfig.PTR_FIRST_LOADING://初始
 						groups=tempgroups;
 						if(tempgroups==null||tempgroups.size()==0){
 							Toast.makeText(mActivity, "亲，您木有此类数据哦~", 0).show();
 						}
 						break;
-					case 1://顶部刷新
+					case AppConfig.PTR_UP_LOADING://顶部刷新
 						groups.clear();
 						groups.addAll(tempgroups);
 						break;
@@ -134,7 +135,7 @@ public class FavFragment extends BaseFragment{
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
 		bar.setTitle("收藏列表");
 		loadingShowFullScreen();
-		getList(0,pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING,pageIndex);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

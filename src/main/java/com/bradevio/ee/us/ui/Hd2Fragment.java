@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.Hd2ListAdapter;
 import com.bradevio.ee.us.beans.Hd2;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.Hd2ListModel;
@@ -48,7 +49,7 @@ public class Hd2Fragment extends BaseFragment {
 				Toast.makeText(mActivity, "亲，下面木有了~", Toast.LENGTH_SHORT).show();
 			} else {
 				pageIndex++;
-				getList(2, pageIndex);
+				getList(AppConfig.PTR_DOWN_MORE, pageIndex);
 			}
 		}
 	};
@@ -75,7 +76,7 @@ public class Hd2Fragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if (refreshType == 2) Hd2Fragment.this.pageIndex--;
+				if (refreshType == AppConfig.PTR_DOWN_MORE) Hd2Fragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -94,14 +95,14 @@ public class Hd2Fragment extends BaseFragment {
 					List<Hd2> tempgroups = hdModel.getPictops(ja);
 
 					switch (refreshType) {
-					case 0:
+					case AppConfig.PTR_FIRST_LOADING:
 						groups = tempgroups;
 						if (tempgroups == null || tempgroups.size() == 0) {
 							Toast.makeText(mActivity, "亲，您木有此类数据哦~", Toast.LENGTH_SHORT).show();
 						}
 						break;
 
-					case 1:
+					case AppConfig.PTR_UP_LOADING:
 						groups.clear();
 						groups.addAll(tempgroups);
 						break;
@@ -127,7 +128,7 @@ public class Hd2Fragment extends BaseFragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (refreshType == 2) Hd2Fragment.this.pageIndex--;
+					if (refreshType == AppConfig.PTR_DOWN_MORE) Hd2Fragment.this.pageIndex--;
 					netErrorToast();
 				}
 
@@ -140,7 +141,7 @@ public class Hd2Fragment extends BaseFragment {
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			isLastPage = false;
 			pageIndex = 1;
-			getList(1, pageIndex);
+			getList(AppConfig.PTR_UP_LOADING, pageIndex);
 		}
 	};
 
@@ -152,7 +153,7 @@ public class Hd2Fragment extends BaseFragment {
 		groupsLv.setOnRefreshListener(upRefreshListener);
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
 		loadingShowFullScreen();
-		getList(0, pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING, pageIndex);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.HdListAdapter;
 import com.bradevio.ee.us.beans.Hd;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.HdListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -111,7 +112,7 @@ public class HdListFragment extends BaseFragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						if (refreshType == 2) {
+						if (refreshType == AppConfig.PTR_DOWN_MORE) {
 							HdListFragment.this.pageIndex--;
 							isLoadingMore = false;
 						}
@@ -123,7 +124,7 @@ public class HdListFragment extends BaseFragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
-						if (refreshType == 2)
+						if (refreshType == AppConfig.PTR_DOWN_MORE)
 							isLoadingMore = false;
 						loadingCancel();
 						groupsLv.onRefreshComplete();
@@ -136,13 +137,13 @@ public class HdListFragment extends BaseFragment {
 							List<Hd> tempgroups = hdModel.getPictops(ja);
 
 							switch (refreshType) {
-							case 0:
+							case AppConfig.PTR_FIRST_LOADING:
 								groups = tempgroups;
 								if (groups == null || groups.size() == 0) {
 									Toast.makeText(mActivity, "亲，您木有此类数据哦~", Toast.LENGTH_SHORT).show();
 								}
 								break;
-							case 1:
+							case AppConfig.PTR_UP_LOADING:
 								groups.clear();
 								groups.addAll(tempgroups);
 								break;
@@ -179,7 +180,7 @@ public class HdListFragment extends BaseFragment {
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
 
 		loadingShowFullScreen();
-		getList(0, pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING, pageIndex);
 	}
 
 	@Override
@@ -215,7 +216,7 @@ public class HdListFragment extends BaseFragment {
 			} else if (!isLoadingMore) {
 				isLoadingMore = true;
 				pageIndex++;
-				getList(2, pageIndex);
+				getList(AppConfig.PTR_DOWN_MORE, pageIndex);
 			}
 		}
 	};
@@ -236,7 +237,7 @@ public class HdListFragment extends BaseFragment {
 		public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
 			isLastPage = false;
 			pageIndex = 1;
-			getList(1, pageIndex);
+			getList(AppConfig.PTR_UP_LOADING, pageIndex);
 		}
 	};
 }
