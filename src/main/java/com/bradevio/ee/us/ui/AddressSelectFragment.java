@@ -136,7 +136,7 @@ public class AddressSelectFragment extends BaseFragment {
 	void createClicked() {
 		// Mode 1 opens the add form without an address. Copy and edit below pass modes 2 and 3
 		// with the selected address.
-		ManageAddressAddFrgment fragment = ManageAddressAddFrgment.getInstance(1);
+		ManageAddressAddFrgment fragment = ManageAddressAddFrgment.getInstance(AppConfig.DELIVER_ADD);
 		pop(fragment);
 	}
 
@@ -190,12 +190,12 @@ public class AddressSelectFragment extends BaseFragment {
 	}
 
 	private void copy(int position) {
-		ManageAddressAddFrgment fragment = ManageAddressAddFrgment.getInstance(2, addrList.get(position));
+		ManageAddressAddFrgment fragment = ManageAddressAddFrgment.getInstance(AppConfig.DELIVER_COPY, addrList.get(position));
 		pop(fragment);
 	}
 
 	private void edit(int position) {
-		ManageAddressAddFrgment fragment = ManageAddressAddFrgment.getInstance(3, addrList.get(position));
+		ManageAddressAddFrgment fragment = ManageAddressAddFrgment.getInstance(AppConfig.DELIVER_EDIT, addrList.get(position));
 		pop(fragment);
 	}
 
