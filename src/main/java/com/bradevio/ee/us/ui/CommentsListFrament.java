@@ -112,7 +112,7 @@ public static CommentsListFrament getInstance(int id,String name,String icon,dou
 	private void getList(final int refreshType) {
 		if(isLast){
 			scrollView.onRefreshComplete();
-			Toast.makeText(mActivity, "亲，已经到尾页了~", 0).show();
+			Toast.makeText(mActivity, "亲，已经到尾页了~", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		AjaxParams params=new AjaxParams();

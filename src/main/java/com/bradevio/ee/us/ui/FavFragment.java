@@ -101,7 +101,7 @@ public class FavFragment extends BaseFragment{
 					case AppConfig.PTR_FIRST_LOADING://初始
 						groups=tempgroups;
 						if(tempgroups==null||tempgroups.size()==0){
-							Toast.makeText(mActivity, "亲，您木有此类数据哦~", 0).show();
+							Toast.makeText(mActivity, "亲，您木有此类数据哦~", Toast.LENGTH_SHORT).show();
 						}
 						break;
 					case AppConfig.PTR_UP_LOADING://顶部刷新
