@@ -304,7 +304,7 @@ public class CommentAddActivity extends BaseActivity {
 					case CommentAddActivity.CUT_PHOTO_REQUEST_CODE:
 						// Because "return-data" is set, the crop hands back a small bitmap
 						// (132x132 requested) in the "data" extra.
-						Bitmap bm = (Bitmap) data.getParcelableExtra("data");
+						Bitmap bm = data.getParcelableExtra("data");
 						files.add(bm);
 						setBitmap();
 						break;

@@ -62,7 +62,7 @@ public class HdtagFragment extends Fragment implements View.OnClickListener {
 			List<Hdtag> allTags = tagModel.getPictops(obj);
 			// This is the number of full pages of four. For example, 10 tags give td = 2, so pages
 			// 0 and 1 are full and page 2 takes the remaining two.
-			int td = (int) allTags.size() / 4;
+			int td = allTags.size() / 4;
 			if (pos < td) {
 				// Inserting at index 0 in reverse order leaves tags in list order, from
 				// allTags[pos*4] to allTags[pos*4+3].
