@@ -186,20 +186,20 @@ public class HdListFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundel = getArguments();
-		listType = bundel.getInt("listType");
+		Bundle bundle = getArguments();
+		listType = bundle.getInt("listType");
 		if(listType == 0){
-			keywords = bundel.getString("keywords");
+			keywords = bundle.getString("keywords");
 			bar.setTitle(keywords);
 		}else if(listType == 1){
-			tag = bundel.getInt("hdtag");
-			bar.setTitle(bundel.getString("title"));
+			tag = bundle.getInt("hdtag");
+			bar.setTitle(bundle.getString("title"));
 		}else if(listType == 2){
-			tag = bundel.getInt("shoptag");
-			bar.setTitle(bundel.getString("title"));
+			tag = bundle.getInt("shoptag");
+			bar.setTitle(bundle.getString("title"));
 		}else if(listType == 3){
-			tag = bundel.getInt("brand_id");
-			bar.setTitle(bundel.getString("title"));
+			tag = bundle.getInt("brand_id");
+			bar.setTitle(bundle.getString("title"));
 		}
 	}
 
