@@ -309,7 +309,7 @@ public class HdAlipayActivity extends BaseActivity {
 				} else {
 					Toast.makeText(HdAlipayActivity.this, result.getResult(), Toast.LENGTH_SHORT).show();
 					if (dymoney > 0) {
-						cancleDyq();
+						cancelDyq();
 					}
 				}
 				break;
@@ -394,7 +394,7 @@ public class HdAlipayActivity extends BaseActivity {
 		});
 	}
 
-	private void cancleDyq() {
+	private void cancelDyq() {
 		AjaxParams params = new AjaxParams();
 		params.put("uid", LoginUtil.getInstance().getUid(this));
 		params.put("couponid", dyid + "");
