@@ -66,7 +66,7 @@ public class CommentAddActivity extends BaseActivity {
 	/**
 	 * Request code 999 is used separately for the success screen.
 	 */
-	public static final int SELECT_PIC_BY_TACK_PHOTO = 1001;
+	public static final int SELECT_PIC_BY_TAKE_PHOTO = 1001;
 	public static final int SELECT_PIC_BY_PICK_PHOTO = 1002;
 	public static final int CUT_PHOTO_REQUEST_CODE = 1003;
 	private Uri photoUri;
@@ -190,7 +190,7 @@ public class CommentAddActivity extends BaseActivity {
 													MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 											intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 											intent.putExtra("return-data", true);
-											startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
+											startActivityForResult(intent, SELECT_PIC_BY_TAKE_PHOTO);
 										} else {
 											Toast.makeText(CommentAddActivity.this, "内存卡不存在",
 													Toast.LENGTH_LONG).show();
@@ -288,7 +288,7 @@ public class CommentAddActivity extends BaseActivity {
 		}else{
 			if (resultCode == RESULT_OK) {
 				switch (requestCode) {
-					case SELECT_PIC_BY_TACK_PHOTO:// 拍照获取
+					case SELECT_PIC_BY_TAKE_PHOTO:// 拍照获取
 						// The camera result is read from the Uri saved before launch, not from
 						// data.
 						Uri mImageCaptureUri = photoUri;
