@@ -110,8 +110,8 @@ public class AddressSelectFragment extends BaseFragment {
 		public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 			builder.setTitle("操作选择");
-			String[] cities = { "编辑", "删除", "复制并新建", "取消" };
-			builder.setItems(cities, new DialogInterface.OnClickListener() {
+			String[] actions = { "编辑", "删除", "复制并新建", "取消" };
+			builder.setItems(actions, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
