@@ -94,9 +94,9 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 			super.onSuccess(t);
 			loadingCancel();
 			try {
-				JSONArray picsArray = new JSONObject(t)
+				JSONArray catesArray = new JSONObject(t)
 						.optJSONArray("info");
-				cates = new CateModel().getCates(picsArray);
+				cates = new CateModel().getCates(catesArray);
 				// The category click and the text watcher are attached only after categories
 				// arrive. This keeps the popup from opening with null cates and keeps getHdList
 				// from reading a null cate.
