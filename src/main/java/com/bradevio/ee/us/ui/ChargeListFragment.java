@@ -113,8 +113,8 @@ public class ChargeListFragment extends BaseFragment{
 					JSONArray ja = obj.optJSONArray("info");
 
 
-					ChargeModel hdModel =new ChargeModel();
-					List<ChargeItem> tempgroups = hdModel.getPictops(ja);
+					ChargeModel chargeModel =new ChargeModel();
+					List<ChargeItem> tempgroups = chargeModel.getPictops(ja);
 					switch (refreshType) {
 					case AppConfig.PTR_UP_LOADING:
 						// Clears and refills the same list object, because an existing adapter
