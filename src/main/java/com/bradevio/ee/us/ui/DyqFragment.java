@@ -89,8 +89,8 @@ public class DyqFragment extends BaseFragment {
 				JSONArray ja;
 				try {
 					ja = new JSONObject(t).optJSONArray("info");
-					DyqListModel hdModel=new DyqListModel();
-					List<Dyq>temps=hdModel.getPictops(ja);
+					DyqListModel dyqModel=new DyqListModel();
+					List<Dyq>temps=dyqModel.getPictops(ja);
 					if(type==1){
 						int len=temps.size();
 						for(int i=0;i<len;i++){

@@ -374,8 +374,8 @@ public class HdAlipayActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(t);
 					JSONArray ja = obj.optJSONArray("info");
-					DyqListModel hdModel = new DyqListModel();
-					List<Dyq> temps = hdModel.getPictops(ja);
+					DyqListModel dyqModel = new DyqListModel();
+					List<Dyq> temps = dyqModel.getPictops(ja);
 					int size = 0, len = temps.size();
 					for (int i = 0; i < len; i++) {
 						if (temps.get(i).getIssue() == 0) {
