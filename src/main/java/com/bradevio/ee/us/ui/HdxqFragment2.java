@@ -560,11 +560,11 @@ public class HdxqFragment2 extends BaseFragment {
 		});
 	}
 
-	public static HdxqFragment2 getInstance(int type, String t) {
+	public static HdxqFragment2 getInstance(int type, String json) {
 		HdxqFragment2 fragment = new HdxqFragment2();
 		Bundle args = new Bundle();
 		args.putInt("type", type);
-		args.putString("json", t);
+		args.putString("json", json);
 		fragment.setArguments(args);
 		return fragment;
 	}
