@@ -60,10 +60,10 @@ public class HdtagFragment extends Fragment implements View.OnClickListener {
 			JSONObject obj = new JSONObject(tagString);
 			HdtagModel tagModel = new HdtagModel();
 			List<Hdtag> allTags = tagModel.getPictops(obj);
-			// This is the number of full pages of four. For example, 10 tags give td = 2, so pages
+			// This is the number of full pages of four. For example, 10 tags give fullPages = 2, so pages
 			// 0 and 1 are full and page 2 takes the remaining two.
-			int td = allTags.size() / 4;
-			if (pos < td) {
+			int fullPages = allTags.size() / 4;
+			if (pos < fullPages) {
 				// Inserting at index 0 in reverse order leaves tags in list order, from
 				// allTags[pos*4] to allTags[pos*4+3].
 				tags.add(0, allTags.get(pos * 4 + 3));
