@@ -141,27 +141,27 @@ public class HdtagFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		try {
-			Hdtag ttag = null;
+			Hdtag tag = null;
 			switch (arg0.getId()) {
 			case R.id.layout1:
-				ttag = tags.get(0);
+				tag = tags.get(0);
 				break;
 			case R.id.layout2:
-				ttag = tags.get(1);
+				tag = tags.get(1);
 				break;
 			case R.id.layout3:
-				ttag = tags.get(2);
+				tag = tags.get(2);
 				break;
 			case R.id.layout4:
-				ttag = tags.get(3);
+				tag = tags.get(3);
 				break;
 			default:
 				break;
 			}
 			// The "hdtag" extra makes HdlistActivity build the list with kind 1.
 			Intent intent = new Intent(mActivity, HdlistActivity.class);
-			intent.putExtra("title", ttag.getTitle());
-			intent.putExtra("hdtag", ttag.getId());
+			intent.putExtra("title", tag.getTitle());
+			intent.putExtra("hdtag", tag.getId());
 			startActivity(intent);
 		} catch (Exception e) {
 		}
