@@ -50,18 +50,18 @@ public class HdListFragment extends BaseFragment {
 	private int pageIndex = 1;// 请求的列表页码
 
 	public static HdListFragment getInstance(String keywords) {
-		HdListFragment tmp = new HdListFragment();
+		HdListFragment fragment = new HdListFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putString("keywords", keywords);
 		bundle.putInt("listType", 0);
-		tmp.setArguments(bundle);
+		fragment.setArguments(bundle);
 
-		return tmp;
+		return fragment;
 	}
 	
 	public static HdListFragment getInstance(int listType,String title,int tag) {
-		HdListFragment tmp = new HdListFragment();
+		HdListFragment fragment = new HdListFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putString("title", title);
@@ -72,9 +72,9 @@ public class HdListFragment extends BaseFragment {
 			bundle.putInt("shoptag", tag);
 		else if(listType == 3)
 			bundle.putInt("brand_id", tag);
-		tmp.setArguments(bundle);
+		fragment.setArguments(bundle);
 
-		return tmp;
+		return fragment;
 	}
 
 	@Override
