@@ -398,8 +398,8 @@ public class AllCatesFragment extends BaseFragment implements View.OnClickListen
 		// 具体是哪个菜单项选中，可以通过id判断
 		switch (item.getItemId()) {
 		case R.id.search:
-			Intent intentmap = new Intent(mActivity, SearchActivity.class);
-			startActivity(intentmap);
+			Intent searchIntent = new Intent(mActivity, SearchActivity.class);
+			startActivity(searchIntent);
 			break;
 		default:
 			// Anything other than search goes to the base class, which handles the home button.

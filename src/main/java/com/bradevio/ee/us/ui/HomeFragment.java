@@ -282,9 +282,9 @@ public class HomeFragment extends BaseMainFragment {
 			break;
 		case R.id.search:// 搜索
 
-			Intent intentmap = new Intent(mActivity, SearchActivity.class);
+			Intent searchIntent = new Intent(mActivity, SearchActivity.class);
 
-			startActivity(intentmap);
+			startActivity(searchIntent);
 			break;
 		default:
 			return super.onOptionsItemSelected(item);
