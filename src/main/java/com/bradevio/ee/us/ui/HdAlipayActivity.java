@@ -309,7 +309,7 @@ public class HdAlipayActivity extends BaseActivity {
 				} else {
 					Toast.makeText(HdAlipayActivity.this, result.getResult(), Toast.LENGTH_SHORT).show();
 					if (dymoney > 0) {
-						cancleDyq();
+						cancelDyq();
 					}
 				}
 				break;
@@ -374,8 +374,8 @@ public class HdAlipayActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(t);
 					JSONArray ja = obj.optJSONArray("info");
-					DyqListModel hdModel = new DyqListModel();
-					List<Dyq> temps = hdModel.getPictops(ja);
+					DyqListModel dyqModel = new DyqListModel();
+					List<Dyq> temps = dyqModel.getPictops(ja);
 					int size = 0, len = temps.size();
 					for (int i = 0; i < len; i++) {
 						if (temps.get(i).getIssue() == 0) {
@@ -394,7 +394,7 @@ public class HdAlipayActivity extends BaseActivity {
 		});
 	}
 
-	private void cancleDyq() {
+	private void cancelDyq() {
 		AjaxParams params = new AjaxParams();
 		params.put("uid", LoginUtil.getInstance().getUid(this));
 		params.put("couponid", dyid + "");

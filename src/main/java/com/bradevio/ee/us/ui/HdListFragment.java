@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.HdListAdapter;
 import com.bradevio.ee.us.beans.Hd;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.HdListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -49,18 +50,18 @@ public class HdListFragment extends BaseFragment {
 	private int pageIndex = 1;// 请求的列表页码
 
 	public static HdListFragment getInstance(String keywords) {
-		HdListFragment tmp = new HdListFragment();
+		HdListFragment fragment = new HdListFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putString("keywords", keywords);
 		bundle.putInt("listType", 0);
-		tmp.setArguments(bundle);
+		fragment.setArguments(bundle);
 
-		return tmp;
+		return fragment;
 	}
 	
 	public static HdListFragment getInstance(int listType,String title,int tag) {
-		HdListFragment tmp = new HdListFragment();
+		HdListFragment fragment = new HdListFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putString("title", title);
@@ -71,9 +72,9 @@ public class HdListFragment extends BaseFragment {
 			bundle.putInt("shoptag", tag);
 		else if(listType == 3)
 			bundle.putInt("brand_id", tag);
-		tmp.setArguments(bundle);
+		fragment.setArguments(bundle);
 
-		return tmp;
+		return fragment;
 	}
 
 	@Override
@@ -111,7 +112,7 @@ public class HdListFragment extends BaseFragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						if (refreshType == 2) {
+						if (refreshType == AppConfig.PTR_DOWN_MORE) {
 							HdListFragment.this.pageIndex--;
 							isLoadingMore = false;
 						}
@@ -123,7 +124,7 @@ public class HdListFragment extends BaseFragment {
 					@Override
 					public void onSuccess(String t) {
 						super.onSuccess(t);
-						if (refreshType == 2)
+						if (refreshType == AppConfig.PTR_DOWN_MORE)
 							isLoadingMore = false;
 						loadingCancel();
 						groupsLv.onRefreshComplete();
@@ -136,13 +137,13 @@ public class HdListFragment extends BaseFragment {
 							List<Hd> tempgroups = hdModel.getPictops(ja);
 
 							switch (refreshType) {
-							case 0:
+							case AppConfig.PTR_FIRST_LOADING:
 								groups = tempgroups;
 								if (groups == null || groups.size() == 0) {
 									Toast.makeText(mActivity, "亲，您木有此类数据哦~", Toast.LENGTH_SHORT).show();
 								}
 								break;
-							case 1:
+							case AppConfig.PTR_UP_LOADING:
 								groups.clear();
 								groups.addAll(tempgroups);
 								break;
@@ -179,26 +180,26 @@ public class HdListFragment extends BaseFragment {
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
 
 		loadingShowFullScreen();
-		getList(0, pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING, pageIndex);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle bundel = getArguments();
-		listType = bundel.getInt("listType");
+		Bundle bundle = getArguments();
+		listType = bundle.getInt("listType");
 		if(listType == 0){
-			keywords = bundel.getString("keywords");
+			keywords = bundle.getString("keywords");
 			bar.setTitle(keywords);
 		}else if(listType == 1){
-			tag = bundel.getInt("hdtag");
-			bar.setTitle(bundel.getString("title"));
+			tag = bundle.getInt("hdtag");
+			bar.setTitle(bundle.getString("title"));
 		}else if(listType == 2){
-			tag = bundel.getInt("shoptag");
-			bar.setTitle(bundel.getString("title"));
+			tag = bundle.getInt("shoptag");
+			bar.setTitle(bundle.getString("title"));
 		}else if(listType == 3){
-			tag = bundel.getInt("brand_id");
-			bar.setTitle(bundel.getString("title"));
+			tag = bundle.getInt("brand_id");
+			bar.setTitle(bundle.getString("title"));
 		}
 	}
 
@@ -215,7 +216,7 @@ public class HdListFragment extends BaseFragment {
 			} else if (!isLoadingMore) {
 				isLoadingMore = true;
 				pageIndex++;
-				getList(2, pageIndex);
+				getList(AppConfig.PTR_DOWN_MORE, pageIndex);
 			}
 		}
 	};
@@ -236,7 +237,7 @@ public class HdListFragment extends BaseFragment {
 		public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
 			isLastPage = false;
 			pageIndex = 1;
-			getList(1, pageIndex);
+			getList(AppConfig.PTR_UP_LOADING, pageIndex);
 		}
 	};
 }
