@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.LotteryItemAdapter;
 import com.bradevio.ee.us.beans.LotteryItem;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.LotteryItemModel;
@@ -57,8 +58,8 @@ public class LotteryListFragment extends BaseFragment {
 				// The page counter is advanced before the request is sent, so the response for
 				// page N arrives with pageIndex already equal to N.
 				pageIndex++;
-				// 2: append the next page
-				getList(2, pageIndex);
+				// append the next page
+				getList(AppConfig.PTR_DOWN_MORE, pageIndex);
 			}
 		}
 	};
@@ -101,7 +102,7 @@ public class LotteryListFragment extends BaseFragment {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				// A failed next page rolls the counter back, so the next scroll asks for it again.
-				if (refreshType == 2) LotteryListFragment.this.pageIndex--;
+				if (refreshType == AppConfig.PTR_DOWN_MORE) LotteryListFragment.this.pageIndex--;
 				// Stops the pull indicator so the list can be pulled again after a failure.
 				groupsLv.onRefreshComplete();
 				loadingCancel();
@@ -121,11 +122,11 @@ public class LotteryListFragment extends BaseFragment {
 					LotteryItemModel hdModel = new LotteryItemModel();
 					List<LotteryItem> tempgroups = hdModel.getPictops(ja);
 					switch (refreshType) {
-					case 1:
+					case AppConfig.PTR_UP_LOADING:
 						groups.clear();
 						groups.addAll(tempgroups);
 						break;
-					case 0:
+					case AppConfig.PTR_FIRST_LOADING:
 						// Replacing the list reference only matches the adapter while gAdapter is
 						// still null. Cases 1 and default change the list in place, so the adapter
 						// keeps the list it was built with.
@@ -169,8 +170,8 @@ public class LotteryListFragment extends BaseFragment {
 			// Clears the end flag so scrolling down can load pages again after a reload.
 			isLastPage = false;
 			pageIndex = 1;
-			// 1: reload from the first page
-			getList(1, pageIndex);
+			// reload from the first page
+			getList(AppConfig.PTR_UP_LOADING, pageIndex);
 		}
 	};
 
@@ -183,8 +184,8 @@ public class LotteryListFragment extends BaseFragment {
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
 		bar.setTitle("我的抽奖列表");
 		loadingShowFullScreen();
-		// 0: initial load
-		getList(0, pageIndex);
+		// initial load
+		getList(AppConfig.PTR_FIRST_LOADING, pageIndex);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.TongzhiAdapter;
 import com.bradevio.ee.us.beans.Tongzhi;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.TongzhiListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -54,7 +55,7 @@ public class NotifyFragment extends BaseFragment {
 				// The page number is advanced before the request is sent (and taken back if it
 				// fails), and the response decides whether this is the last page.
 				pageIndex++;
-			getList(2,pageIndex);	
+			getList(AppConfig.PTR_DOWN_MORE,pageIndex);	
 			}
 
 		}
@@ -88,7 +89,7 @@ public class NotifyFragment extends BaseFragment {
 			// Clearing the flag lets scrolling load more pages again after a refresh.
 			isLastPage=false;
 			pageIndex=1;
-			getList(1,pageIndex);
+			getList(AppConfig.PTR_UP_LOADING,pageIndex);
 		}
 	};
 
@@ -100,7 +101,7 @@ public class NotifyFragment extends BaseFragment {
 		groupsLv.setOnLastItemVisibleListener(lastRefresh );
 		bar.setTitle("通知列表");
 		loadingShowFullScreen();
-		getList(0,pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING,pageIndex);
 	}
 
 	/**
@@ -116,7 +117,7 @@ public class NotifyFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if(refreshType==2) NotifyFragment.this.pageIndex--;
+				if(refreshType==AppConfig.PTR_DOWN_MORE) NotifyFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -137,7 +138,7 @@ public class NotifyFragment extends BaseFragment {
 					List<Tongzhi> tempgroups=hdModel.getPictops(ja);
 					switch(refreshType)
 					{
-					case 0:
+					case AppConfig.PTR_FIRST_LOADING:
 						// Only the first load swaps the list object. It runs before the adapter
 						// exists, so the adapter is built on this list. Later loads must change
 						// the list in place because the adapter keeps this reference.
@@ -147,7 +148,7 @@ public class NotifyFragment extends BaseFragment {
 							Toast.makeText(mActivity, "亲，您木有此类数据哦~", 0).show();
 						}
 						break;
-					case 1:
+					case AppConfig.PTR_UP_LOADING:
 						groups.clear();
 						groups.addAll(tempgroups);
 						break;

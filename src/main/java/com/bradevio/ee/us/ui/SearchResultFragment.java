@@ -13,6 +13,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.HdListAdapter;
 import com.bradevio.ee.us.beans.Hd;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.HdListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -54,7 +55,7 @@ public class SearchResultFragment extends BaseFragment{
 			} 
 			else {
 				pageIndex++;
-				getList(2,pageIndex);
+				getList(AppConfig.PTR_DOWN_MORE,pageIndex);
 			}
 		}
 	};
@@ -87,7 +88,7 @@ public class SearchResultFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if (refreshType == 2)
+				if (refreshType == AppConfig.PTR_DOWN_MORE)
 					SearchResultFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
@@ -105,13 +106,13 @@ public class SearchResultFragment extends BaseFragment{
 					HdListModel hdModel = new HdListModel();
 					List<Hd> tempgroups = hdModel.getPictops(ja);
 					switch (refreshType) {
-					case 0:
+					case AppConfig.PTR_FIRST_LOADING:
 						groups = tempgroups;
 						if (tempgroups == null|| tempgroups.size() == 0) {
 							Toast.makeText(mActivity, "亲，您木有此类数据哦~",Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case 1:
+					case AppConfig.PTR_UP_LOADING:
 						groups.clear();
 						groups.addAll(tempgroups);
 						break;
@@ -146,7 +147,7 @@ public class SearchResultFragment extends BaseFragment{
 		groupsLv.setOnRefreshListener(upRefreshListener);
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
 		loadingShowFullScreen();
-		getList(0,pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING,pageIndex);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -169,7 +170,7 @@ public class SearchResultFragment extends BaseFragment{
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			isLastPage = false;
 			pageIndex = 1;
-			getList(1,pageIndex);
+			getList(AppConfig.PTR_UP_LOADING,pageIndex);
 		}
 	};
 	@Override

@@ -187,12 +187,12 @@ public class WorthBuyFragment extends BaseFragment {
 					pageIndex = 1 ;
 					isLast = false ;
 
-					getHomeProfile(0);
+					getHomeProfile(AppConfig.PTR_FIRST_LOADING);
 
 				}else{
 					//上拉加载
 					pageIndex++;
-					getHomeProfile(2);
+					getHomeProfile(AppConfig.PTR_DOWN_MORE);
 				}
 			}
 		});
@@ -280,7 +280,7 @@ public class WorthBuyFragment extends BaseFragment {
 						List<WComment> tcomments = hdModel.getCommentsList(hdArray);
 						// Types 0 and 1 replace the list and any other type appends to it. A first
 						// load or refresh therefore discards earlier pages.
-						if(refreshType==0||refreshType ==1){
+						if(refreshType==AppConfig.PTR_FIRST_LOADING||refreshType ==AppConfig.PTR_UP_LOADING){
 							comments = tcomments ;
 						}else{
 							comments.addAll(tcomments) ;
@@ -320,7 +320,7 @@ public class WorthBuyFragment extends BaseFragment {
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
 					pullScrollview.onRefreshComplete();
-					if (refreshType == 2)
+					if (refreshType == AppConfig.PTR_DOWN_MORE)
 						pageIndex--;
 					// Hides the full-screen loading shown by onActivityCreated.
 					loadingCancel() ;
@@ -354,7 +354,7 @@ public class WorthBuyFragment extends BaseFragment {
 		setMyActionbar() ;
 		loadingShowFullScreen() ;
 		// The first load uses type 0, so it replaces the empty list.
-		getHomeProfile(0) ;
+		getHomeProfile(AppConfig.PTR_FIRST_LOADING) ;
 
 	}
 

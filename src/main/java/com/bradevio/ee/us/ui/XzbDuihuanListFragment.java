@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.XzbDuihuanAdapter;
 import com.bradevio.ee.us.beans.XzbDuihuan;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.XzbDuihuanListModel;
@@ -62,7 +63,7 @@ public class XzbDuihuanListFragment extends BaseFragment {
         // The field is advanced before the request is sent and rolled back if the request fails,
         // so the next scroll asks for the same page again.
         pageIndex = pageIndex + 1;
-        getList(2, pageIndex);
+        getList(AppConfig.PTR_DOWN_MORE, pageIndex);
       }
     }
   };
@@ -86,7 +87,7 @@ public class XzbDuihuanListFragment extends BaseFragment {
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			isLastPage = false;
 			pageIndex = 1;
-			getList(1, pageIndex);
+			getList(AppConfig.PTR_UP_LOADING, pageIndex);
 		}
 	};
 
@@ -105,7 +106,7 @@ public class XzbDuihuanListFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if (refreshType == 2) XzbDuihuanListFragment.this.pageIndex--;
+				if (refreshType == AppConfig.PTR_DOWN_MORE) XzbDuihuanListFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -124,7 +125,7 @@ public class XzbDuihuanListFragment extends BaseFragment {
 					List<XzbDuihuan> tempgroups = hdModel.getPictops(ja);
 
 					switch (refreshType) {
-					case 0: // 第一次
+					case AppConfig.PTR_FIRST_LOADING: // 第一次
             // The reference is swapped only on first load, before the adapter exists. Later modes
             // must change this same list in place because the adapter holds it.
             groups = tempgroups;
@@ -133,7 +134,7 @@ public class XzbDuihuanListFragment extends BaseFragment {
                   "亲，您木有此类数据哦~", Toast.LENGTH_SHORT).show();
             }
 						break;
-					case 1: // 下拉刷新
+					case AppConfig.PTR_UP_LOADING: // 下拉刷新
             groups.clear();
             groups.addAll(tempgroups);
 						break;
@@ -179,7 +180,7 @@ public class XzbDuihuanListFragment extends BaseFragment {
 
 		bar.setTitle("我的兑换列表");
 		loadingShowFullScreen();
-		getList(0, pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING, pageIndex);
 	}
 
 	@Override

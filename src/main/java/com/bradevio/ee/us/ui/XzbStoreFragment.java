@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.XzbgoodsAdapter;
 import com.bradevio.ee.us.beans.XzbStoreGoods;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.Uris;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -108,7 +109,7 @@ public class XzbStoreFragment extends BaseFragment {
 		if (currentId != hot.getId()) {
 			currentId = hot.getId();
 			condition = "sales desc";
-			toRefresh(0, pageIndex = 1);
+			toRefresh(AppConfig.PTR_FIRST_LOADING, pageIndex = 1);
 		}
 		refreshViews();
 	}
@@ -128,7 +129,7 @@ public class XzbStoreFragment extends BaseFragment {
 				condition = "scorenum asc";
 			}
 		}
-		toRefresh(0, pageIndex = 1);
+		toRefresh(AppConfig.PTR_FIRST_LOADING, pageIndex = 1);
 		refreshViews();
 	}
 
@@ -137,7 +138,7 @@ public class XzbStoreFragment extends BaseFragment {
 		if (currentId != saw.getId()) {
 			currentId = saw.getId();
 			condition = "views desc";
-			toRefresh(0, pageIndex = 1);
+			toRefresh(AppConfig.PTR_FIRST_LOADING, pageIndex = 1);
 		}
 		refreshViews();
 	}
@@ -147,7 +148,7 @@ public class XzbStoreFragment extends BaseFragment {
 		if (currentId != newest.getId()) {
 			currentId = newest.getId();
 			condition = "uptime desc";
-			toRefresh(0, pageIndex = 1);
+			toRefresh(AppConfig.PTR_FIRST_LOADING, pageIndex = 1);
 		}
 		refreshViews();
 	}
@@ -188,7 +189,7 @@ public class XzbStoreFragment extends BaseFragment {
 			// Pulling down restarts paging at page 1 and refills the existing list in place.
 			isLastPage = false;
 			pageIndex = 1;
-			toRefresh(1, pageIndex);
+			toRefresh(AppConfig.PTR_UP_LOADING, pageIndex);
 		}
 	};
 
@@ -203,7 +204,7 @@ public class XzbStoreFragment extends BaseFragment {
 				// Advanced before the request and taken back if it fails; isLastPage is then set
 				// from the response.
 				pageIndex++;
-				toRefresh(2, pageIndex);
+				toRefresh(AppConfig.PTR_DOWN_MORE, pageIndex);
 			}
 
 		}
@@ -243,7 +244,7 @@ public class XzbStoreFragment extends BaseFragment {
 					}
 
 					switch (refreshType) {
-					case 0:
+					case AppConfig.PTR_FIRST_LOADING:
 						goodslist = list;
 						adapter = new XzbgoodsAdapter(mActivity, goodslist);
 						refreshList.setAdapter(adapter);
@@ -252,7 +253,7 @@ public class XzbStoreFragment extends BaseFragment {
 									Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case 1:
+					case AppConfig.PTR_UP_LOADING:
 						goodslist.clear();
 						goodslist.addAll(list);
 						if (list == null || list.size() == 0) {
@@ -292,7 +293,7 @@ public class XzbStoreFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if (refreshType == 2)
+				if (refreshType == AppConfig.PTR_DOWN_MORE)
 					XzbStoreFragment.this.pageIndex--;
 				refreshList.onRefreshComplete();
 				loadingCancel();

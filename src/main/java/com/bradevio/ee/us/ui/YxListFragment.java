@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.YxmListAdapter;
 import com.bradevio.ee.us.beans.Yxm;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.model.YxmListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -67,7 +68,7 @@ public class YxListFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if (rt == 2) YxListFragment.this.pageIndex--;
+				if (rt == AppConfig.PTR_DOWN_MORE) YxListFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -85,7 +86,7 @@ public class YxListFragment extends BaseFragment{
 					YxmListModel hdModel = new YxmListModel();
 					List<Yxm> tempgroups = hdModel.getPictops(ja);
 						switch (rt) {
-						case 0:
+						case AppConfig.PTR_FIRST_LOADING:
 							groups = tempgroups;
 							if (groups == null
 									|| groups.size() == 0) {
@@ -96,7 +97,7 @@ public class YxListFragment extends BaseFragment{
 							}
 							break;
 
-						case 1:
+						case AppConfig.PTR_UP_LOADING:
 							groups.clear();
 							groups.addAll(tempgroups);
 							break;
@@ -130,7 +131,7 @@ public class YxListFragment extends BaseFragment{
 				Toast.makeText(mActivity, "亲，下面木有了~", 0).show();
 			} else {
 				pageIndex = pageIndex + 1;
-				getList(2, pageIndex);
+				getList(AppConfig.PTR_DOWN_MORE, pageIndex);
 			}
 		}
 	};
@@ -148,7 +149,7 @@ public class YxListFragment extends BaseFragment{
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			isLastPage = false;
 			pageIndex = 1;
-			getList(1, pageIndex);
+			getList(AppConfig.PTR_UP_LOADING, pageIndex);
 		}
 	};
 
@@ -160,7 +161,7 @@ public class YxListFragment extends BaseFragment{
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
 		bar.setTitle("优享码");
 		loadingShowFullScreen();
-		getList(0, pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING, pageIndex);
 	}
 
 	@Override
