@@ -127,7 +127,7 @@ public class ManageAddressFrgment extends BaseFragment {
 		// Mode 1 creates an empty address. Copy uses mode 2 and edit uses mode 3, both with an
 		// existing address.
 		ManageAddressAddFrgment fragment = ManageAddressAddFrgment
-				.getInstance(1);
+				.getInstance(AppConfig.DELIVER_ADD);
 		pop(fragment);
 	}
 
@@ -181,13 +181,13 @@ public class ManageAddressFrgment extends BaseFragment {
 
 	private void copy(int position) {
 		ManageAddressAddFrgment fragment = ManageAddressAddFrgment
-				.getInstance(2, addrList.get(position));
+				.getInstance(AppConfig.DELIVER_COPY, addrList.get(position));
 		pop(fragment);
 	}
 
 	private void edit(int position) {
 		ManageAddressAddFrgment fragment = ManageAddressAddFrgment
-				.getInstance(3, addrList.get(position));
+				.getInstance(AppConfig.DELIVER_EDIT, addrList.get(position));
 		pop(fragment);
 	}
 

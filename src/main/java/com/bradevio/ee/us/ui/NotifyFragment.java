@@ -50,7 +50,7 @@ public class NotifyFragment extends BaseFragment {
 		@Override
 		public void onLastItemVisible() {
 			if(isLastPage){
-				Toast.makeText(mActivity, "亲，下面木有了~", 0).show();
+				Toast.makeText(mActivity, "亲，下面木有了~", Toast.LENGTH_SHORT).show();
 			}else{
 				// The page number is advanced before the request is sent (and taken back if it
 				// fails), and the response decides whether this is the last page.
@@ -145,7 +145,7 @@ public class NotifyFragment extends BaseFragment {
 						groups = tempgroups;
 						if(tempgroups==null||tempgroups.size()==0)
 						{
-							Toast.makeText(mActivity, "亲，您木有此类数据哦~", 0).show();
+							Toast.makeText(mActivity, "亲，您木有此类数据哦~", Toast.LENGTH_SHORT).show();
 						}
 						break;
 					case AppConfig.PTR_UP_LOADING:

@@ -19,6 +19,7 @@ import com.bradevio.ee.us.beans.Address;
 import com.bradevio.ee.us.beans.XzbStoreGoodsDetail;
 import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
+import com.bradevio.ee.us.config.Params;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.XzbGoodsDetailModel;
 
@@ -347,8 +348,8 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 		public void onClick(View arg0) {
 			if (deliverType.contains("1")) {
 				Intent intent = new Intent(mActivity, AddressSelectActivity.class);
-				// Request code 1001 must match the check in onActivityResult.
-				startActivityForResult(intent, 1001);
+				// The request code must match the check in onActivityResult.
+				startActivityForResult(intent, Params.FOR_ADDRESS);
 			}
 		}
 	};
@@ -379,7 +380,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1001
+		if (requestCode == Params.FOR_ADDRESS
 				&& resultCode == Activity.RESULT_OK) {
       deliver = (Address) data
           .getSerializableExtra("deliver");

@@ -93,7 +93,7 @@ public class YxListFragment extends BaseFragment{
 								Toast.makeText(
 										mActivity,
 										"亲，您木有此类数据哦~",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 							break;
 
@@ -128,7 +128,7 @@ public class YxListFragment extends BaseFragment{
 		@Override
 		public void onLastItemVisible() {
 			if (isLastPage) {
-				Toast.makeText(mActivity, "亲，下面木有了~", 0).show();
+				Toast.makeText(mActivity, "亲，下面木有了~", Toast.LENGTH_SHORT).show();
 			} else {
 				pageIndex = pageIndex + 1;
 				getList(AppConfig.PTR_DOWN_MORE, pageIndex);
