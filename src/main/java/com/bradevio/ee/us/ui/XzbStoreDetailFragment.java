@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bradevio.ee.us.R;
@@ -165,9 +164,9 @@ public class XzbStoreDetailFragment extends BaseFragment {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
-					((ScrollView) pullScrollview.getRefreshableView())
+					pullScrollview.getRefreshableView()
 							.scrollTo(0, 0);
-					((ScrollView) pullScrollview.getRefreshableView())
+					pullScrollview.getRefreshableView()
 							.smoothScrollTo(0, 0);
 				}
 
