@@ -272,8 +272,8 @@ public class UserAccountFragment extends BaseFragment {
 	}
 
 	private void getProfile() {
-		boolean isLoigin = LoginUtil.getInstance().isLogin(mActivity);
-		if (isLoigin) {
+		boolean isLogin = LoginUtil.getInstance().isLogin(mActivity);
+		if (isLogin) {
 			unloginll.setVisibility(View.GONE);
 			loginll.setVisibility(View.VISIBLE);
 
