@@ -86,7 +86,7 @@ public class XinbaiFragment extends BaseFragment{
 	 * 获取首页信息
 	 */
 	private void getHomeProfile() {
-		FinalHttp httpt = new FinalHttp();
+		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		//活动信息
 		params.put("updatetime", "desc");
@@ -94,7 +94,7 @@ public class XinbaiFragment extends BaseFragment{
 		params.put("Pageindex", "0");
 		params.put("Pagecount", "10");
 		loadingShow();
-		httpt.get(Uris.HDLIST, params,new AjaxCallBack<String>() {
+		http.get(Uris.HDLIST, params,new AjaxCallBack<String>() {
 
 			@Override
 				public void onSuccess(String result) {
@@ -136,7 +136,7 @@ public class XinbaiFragment extends BaseFragment{
 		
 		// Second, independent request for the top carousel. An empty "info" array hides the pager.
 		// Otherwise an adapter is built from the whole raw response.
-		httpt.get(Uris.SJLIST,  new AjaxCallBack<String>() {
+		http.get(Uris.SJLIST,  new AjaxCallBack<String>() {
 	    			@Override
 	    			public void onSuccess(String result) {
 	    				super.onSuccess(result);
