@@ -7,8 +7,8 @@ public class MemberinfoAddActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String thumg = getIntent().getStringExtra("thumb");
-		BaseFragment fragment = MemberinfoAddFragment.getInstance(thumg);
+		String thumb = getIntent().getStringExtra("thumb");
+		BaseFragment fragment = MemberinfoAddFragment.getInstance(thumb);
 		setContent(fragment);
 	}
 }
