@@ -32,7 +32,7 @@ public class MemberinfoAddFragment extends BaseFragment {
 	private EditText idenEt;
 	private Button add;
 
-	private String tb;
+	private String thumbUrl;
 
 	private FinalHttp http;
 	private FinalBitmap fb;
@@ -40,7 +40,7 @@ public class MemberinfoAddFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		tb = getArguments().getString("thumb");
+		thumbUrl = getArguments().getString("thumb");
 
 		http = new FinalHttp();
 		fb = FinalBitmap.create(mActivity);
@@ -70,7 +70,7 @@ public class MemberinfoAddFragment extends BaseFragment {
 		
 		add = (Button) v.findViewById(R.id.add);
 		add.setOnClickListener(commitListener);
-		fb.display(thumb, tb);
+		fb.display(thumb, thumbUrl);
 		return v;
 	}
 
