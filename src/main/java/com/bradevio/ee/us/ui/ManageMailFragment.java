@@ -32,14 +32,14 @@ public class ManageMailFragment extends BaseFragment {
 	@Click
 	void bindClicked() {
 		// The field text is sent unchanged as the Email parameter, with no checks here.
-		String curPhone = user_mail.getText().toString();
-		updateMail(curPhone);
+		String mail = user_mail.getText().toString();
+		updateMail(mail);
 	}
 
-	private void updateMail(final String curPhone) {
+	private void updateMail(final String mail) {
 		FinalHttp http = new FinalHttp();
 		AjaxParams params = new AjaxParams();
-		params.put("Email", curPhone);
+		params.put("Email", mail);
 		params.put("uid", LoginUtil.getInstance().getUid(mActivity));
 		loadingShow();
 		http.get(Uris.UPDATE_MAIL, params, new AjaxCallBack<String>() {
@@ -56,7 +56,7 @@ public class ManageMailFragment extends BaseFragment {
 				try {
 					JSONObject obj = new JSONObject(t);
 					if (AppConfig.checkOK(obj.optString("code"))) {
-						LoginUtil.getInstance().setMail(mActivity, curPhone);
+						LoginUtil.getInstance().setMail(mActivity, mail);
 						mActivity.sendBroadcast(new Intent(AppConfig.BROAD_UPDATE_MINE));
 					}
 					Toast.makeText(mActivity, obj.optString("msg"),
