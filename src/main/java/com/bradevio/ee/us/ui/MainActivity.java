@@ -50,7 +50,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 			finish();
 		}
 	};
-	private IPositive register = new IPositive() {
+	private IPositive cancelIPositive = new IPositive() {
 		@Override
 		public void onClicked() {
 		}
@@ -84,7 +84,7 @@ public class MainActivity extends SherlockFragmentActivity implements View.OnCli
 		// returns to home instead of leaving.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (currentId==home.getId()) {
-				SimpleDialog.showAlertDialog(this, "退出", "确定要退出优享团？", "确定", exitIPositive, "取消", register);
+				SimpleDialog.showAlertDialog(this, "退出", "确定要退出优享团？", "确定", exitIPositive, "取消", cancelIPositive);
 			}else {
 				// performClick goes through onClick, so the fragment and the tab icons change
 				// together.

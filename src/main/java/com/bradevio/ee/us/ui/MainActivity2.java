@@ -106,7 +106,7 @@ public class MainActivity2 extends SherlockFragmentActivity implements
 			// currentId follows the checked tab, so Back on home asks to exit.
 			if (currentId == home.getId()) {
 				SimpleDialog.showAlertDialog(this, "退出", "确定要退出优享团？", "确定",
-						exitIPositive, "取消", register);
+						exitIPositive, "取消", cancelIPositive);
 			} else {
 				// performClick checks home, which fires onCheckedChanged and swaps in the home
 				// fragment.
@@ -123,7 +123,7 @@ public class MainActivity2 extends SherlockFragmentActivity implements
 	/**
 	 * The cancel button of the exit dialog does nothing beyond closing it.
 	 */
-	private IPositive register = new IPositive() {
+	private IPositive cancelIPositive = new IPositive() {
 		@Override
 		public void onClicked() {
 		}
