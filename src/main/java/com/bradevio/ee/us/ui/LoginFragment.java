@@ -47,13 +47,13 @@ public class LoginFragment extends BaseFragment {
 
 	}
 
-	private boolean regFlag = true;
+	private boolean loginFlag = true;
 
 	@Click
 	void btn_loginClicked() {
 		String user;
 		String pwd;
-		if (regFlag) {
+		if (loginFlag) {
 			user = edit_username.getText().toString();
 			pwd = edit_password.getText().toString();
 			if (user.equals("") || pwd.equals("")) {
@@ -69,7 +69,7 @@ public class LoginFragment extends BaseFragment {
 			params.put("name", user);
 			params.put("password", pwd);
 			loadingShow("正在登陆中,请稍候~");
-			regFlag = false;
+			loginFlag = false;
 			http.post(Uris.LOGIN, params, new AjaxCallBack<String>() {
 
 				@Override
@@ -80,7 +80,7 @@ public class LoginFragment extends BaseFragment {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
-					regFlag = true;
+					loginFlag = true;
 					try {
 						JSONObject obj = new JSONObject(t);
 
@@ -110,7 +110,7 @@ public class LoginFragment extends BaseFragment {
 					super.onFailure(t, errorNo, strMsg);
 					loadingCancel();
 					netErrorToast();
-					regFlag = true;
+					loginFlag = true;
 				}
 
 			});
