@@ -54,7 +54,7 @@ public class ManageAddressFrgment extends BaseFragment {
 			builder.setTitle("操作选择");
 			// Array order must match the switch below: 0 edit, 1 delete, 2 copy. Cancel at index 3
 			// falls through to default.
-			final String[] cities = { "编辑", "删除", "复制并新建", "取消" };
+			final String[] actions = { "编辑", "删除", "复制并新建", "取消" };
 			DialogInterface.OnClickListener oc = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -73,7 +73,7 @@ public class ManageAddressFrgment extends BaseFragment {
 					}
 				}
 			};
-			builder.setItems(cities, oc);
+			builder.setItems(actions, oc);
 			builder.show();
 			// Returning false leaves the long press unconsumed.
 			return false;
