@@ -130,8 +130,8 @@ public class UserAccountFragment extends BaseFragment {
 	void chargeHisLayoutClicked() {
 		boolean isLogin = LoginUtil.getInstance().isLogin(mActivity);
 		if (isLogin) {
-			Intent intentsao = new Intent(mActivity, ChargeListActivity.class);
-			startActivity(intentsao);
+			Intent intent = new Intent(mActivity, ChargeListActivity.class);
+			startActivity(intent);
 		} else {
 			loginClicked();
 		}
@@ -152,8 +152,8 @@ public class UserAccountFragment extends BaseFragment {
 	void lotteryLayoutClicked() {
 		boolean isLogin = LoginUtil.getInstance().isLogin(mActivity);
 		if (isLogin) {
-			Intent intentsao = new Intent(mActivity, LotteryActivity.class);
-			startActivity(intentsao);
+			Intent intent = new Intent(mActivity, LotteryActivity.class);
+			startActivity(intent);
 		} else {
 			loginClicked();
 		}
@@ -163,8 +163,8 @@ public class UserAccountFragment extends BaseFragment {
 	void orderLayoutClicked() {
 		boolean isLogin = LoginUtil.getInstance().isLogin(mActivity);
 		if (isLogin) {
-			Intent intentsao = new Intent(mActivity, Hd2Activity.class);
-			startActivity(intentsao);
+			Intent intent = new Intent(mActivity, Hd2Activity.class);
+			startActivity(intent);
 		} else {
 			loginClicked();
 		}
@@ -175,8 +175,8 @@ public class UserAccountFragment extends BaseFragment {
 	void exchangeLayoutClicked() {
 		boolean isLogin = LoginUtil.getInstance().isLogin(mActivity);
 		if (isLogin) {
-			Intent intentsao = new Intent(mActivity, XzbDuihuanActivity.class);
-			startActivity(intentsao);
+			Intent intent = new Intent(mActivity, XzbDuihuanActivity.class);
+			startActivity(intent);
 		} else {
 			loginClicked();
 		}
