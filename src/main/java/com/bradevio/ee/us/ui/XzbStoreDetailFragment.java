@@ -47,11 +47,11 @@ public class XzbStoreDetailFragment extends BaseFragment {
 	 * Use this factory so that onCreate can find the "id" argument it reads.
 	 */
 	public static XzbStoreDetailFragment getInstance(int id) {
-		XzbStoreDetailFragment xzbxq = new XzbStoreDetailFragment();
+		XzbStoreDetailFragment fragment = new XzbStoreDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("id", id);
-		xzbxq.setArguments(bundle);
-		return xzbxq;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
