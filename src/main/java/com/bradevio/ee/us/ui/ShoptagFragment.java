@@ -55,12 +55,12 @@ public class ShoptagFragment extends Fragment implements View.OnClickListener {
      * position is the zero-based page index. tags is the JSON text that ShoptagListModel parses.
      */
     public static ShoptagFragment getInstance(int position, String tags) {
-        ShoptagFragment xf = new ShoptagFragment();
+        ShoptagFragment fragment = new ShoptagFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
         args.putString("tags", tags);
-        xf.setArguments(args);
-        return xf;
+        fragment.setArguments(args);
+        return fragment;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,10 +73,11 @@ public class ShoptagFragment extends Fragment implements View.OnClickListener {
             JSONObject obj = new JSONObject(tagString);
             ShoptagListModel tagModel = new ShoptagListModel();
             List<Shoptag> allTags=tagModel.getPictops(obj);
-            // td is the number of full pages of four. For example, 10 tags give td = 2: page 0
-            // takes indexes 0-3, page 1 takes 4-7, and page 2 takes the remaining 8 and 9.
-            int td=allTags.size()/4;
-            if(pos<td)  {
+            // fullPages is the number of full pages of four. For example, 10 tags give
+            // fullPages = 2: page 0 takes indexes 0-3, page 1 takes 4-7, and page 2 takes the
+            // remaining 8 and 9.
+            int fullPages=allTags.size()/4;
+            if(pos<fullPages)  {
                 // Inserting at the front in reverse order leaves tags in ascending index order.
                 tags.add(0, allTags.get(pos*4+3));
                 tags.add(0, allTags.get(pos*4+2));
@@ -158,27 +159,27 @@ public class ShoptagFragment extends Fragment implements View.OnClickListener {
         return v;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         try{
-            Shoptag ttag = null;
-            switch(arg0.getId()) {
+            Shoptag tag = null;
+            switch(v.getId()) {
                 case R.id.layout1:
-                    ttag=tags.get(0);
+                    tag=tags.get(0);
                     break;
                 case R.id.layout2:
-                    ttag=tags.get(1);
+                    tag=tags.get(1);
                     break;
                 case R.id.layout3:
-                    ttag=tags.get(2);
+                    tag=tags.get(2);
                     break;
                 case R.id.layout4:
-                    ttag=tags.get(3);
+                    tag=tags.get(3);
                     break;
             }
             // HdlistActivity gets the tag title and the tag id as "shoptag".
             Intent intent=new Intent(mActivity,HdlistActivity.class);
-            intent.putExtra("title", ttag.getTitle());
-            intent.putExtra("shoptag", ttag.getId());
+            intent.putExtra("title", tag.getTitle());
+            intent.putExtra("shoptag", tag.getId());
             startActivity(intent);
         }catch(Exception e){}
 
