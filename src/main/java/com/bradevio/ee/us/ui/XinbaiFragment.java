@@ -60,10 +60,10 @@ public class XinbaiFragment extends BaseFragment{
     	//默认折叠活动列表跳转
     	morehd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						Intent intent=new Intent(mActivity,HdxqActivity.class);
-						intent.putExtra("id", hds.get(arg2).getId());
+						intent.putExtra("id", hds.get(position).getId());
 						startActivity(intent);
 					}
 				});

@@ -188,7 +188,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	View.OnClickListener cutListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
       int inum = Integer.parseInt(num.getText().toString());
 			// The count never goes below 1, and the total is redrawn only when the count changes.
 			if (inum > 1) {
@@ -206,7 +206,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	View.OnClickListener plusListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
       int inum = Integer.parseInt(num.getText().toString());
 			// The count is capped at oneNum, but the total is recomputed on every click.
 			if (inum < oneNum) {
@@ -224,7 +224,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	View.OnClickListener buyListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
       // One delivery box must be checked. The two boxes exclude each other, so myDeliverType is 1
       // or 3 here.
@@ -310,7 +310,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	 */
 	View.OnClickListener c1Listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
       int inum = Integer.parseInt(num.getText().toString());
 			// Checking express clears SMS and adds the surcharge. Unchecking resets the mode to -1
 			// and removes the surcharge.
@@ -330,7 +330,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	 */
 	View.OnClickListener c3Listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The SMS total never carries the surcharge, so unchecking leaves the total as it is.
 			if (c3.isChecked()) {
 				myDeliverType = 3;
@@ -345,7 +345,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 
 	View.OnClickListener editListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (deliverType.contains("1")) {
 				Intent intent = new Intent(mActivity, AddressSelectActivity.class);
 				// The request code must match the check in onActivityResult.
@@ -356,7 +356,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	
 	View.OnClickListener edit2Listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (deliverType.contains("3")) {
         View layout = mActivity.getLayoutInflater().inflate(
             R.layout.dialog_inputphone, null);

@@ -138,9 +138,9 @@ public class YxListFragment extends BaseFragment{
 	
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			Yxm g = groups.get(arg2 - 1);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			Yxm g = groups.get(position - 1);
 		}
 	};
 

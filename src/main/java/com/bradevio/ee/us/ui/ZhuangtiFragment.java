@@ -155,9 +155,9 @@ public class ZhuangtiFragment extends BaseFragment {
 							lv.setAdapter(zadapter);
 							lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
-									zthdOnclick(zt.getPaks().get(arg2));
+								public void onItemClick(AdapterView<?> parent,
+										View view, int position, long rowId) {
+									zthdOnclick(zt.getPaks().get(position));
 								}
 
 							});
@@ -175,12 +175,12 @@ public class ZhuangtiFragment extends BaseFragment {
 
 							
 								@Override
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
+								public void onItemClick(AdapterView<?> parent,
+										View view, int position, long rowId) {
 									Intent intent = new Intent(mActivity,
 											HdxqActivity.class);
-									intent.putExtra("id", hds.get(arg2).getId());
-									intent.putExtra("type", hds.get(arg2)
+									intent.putExtra("id", hds.get(position).getId());
+									intent.putExtra("type", hds.get(position)
 											.getType());
 									startActivity(intent);
 								}
