@@ -66,17 +66,17 @@ public class NotifyFragment extends BaseFragment {
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	    	// the first row of the list is the pull-to-refresh header
-	    	Tongzhi goods=groups.get(position-1);
+	    	Tongzhi notice=groups.get(position-1);
 	    	// A missing or empty url opens the text detail screen; any other url opens in
 	    	// WebActivity.
-	    	if(goods.getUrl()==null||goods.getUrl().equals(""))
+	    	if(notice.getUrl()==null||notice.getUrl().equals(""))
 	    	{
-		    	BaseFragment fragment=Notify2Fragment.getInstance(goods.getTitle(), goods.getDesc());
+		    	BaseFragment fragment=Notify2Fragment.getInstance(notice.getTitle(), notice.getDesc());
 		    	pop(fragment);	    	
 	    	}else{
 	    		Intent intent=new Intent(mActivity,WebActivity.class);
-	    		intent.putExtra("title", goods.getTitle());
-	    		intent.putExtra("url",goods.getUrl());
+	    		intent.putExtra("title", notice.getTitle());
+	    		intent.putExtra("url",notice.getUrl());
 	    		startActivity(intent );
 	    	}
 	    }
