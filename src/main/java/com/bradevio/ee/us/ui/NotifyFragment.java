@@ -134,8 +134,8 @@ public class NotifyFragment extends BaseFragment {
 					JSONObject obj=new JSONObject(t);
 				    sumpages=obj.optInt("sumpage");
 					JSONArray ja=obj.optJSONArray("info");
-					TongzhiListModel hdModel = new TongzhiListModel();
-					List<Tongzhi> tempgroups=hdModel.getPictops(ja);
+					TongzhiListModel model = new TongzhiListModel();
+					List<Tongzhi> tempgroups=model.getPictops(ja);
 					switch(refreshType)
 					{
 					case AppConfig.PTR_FIRST_LOADING:

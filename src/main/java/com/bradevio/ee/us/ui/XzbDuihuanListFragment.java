@@ -121,8 +121,8 @@ public class XzbDuihuanListFragment extends BaseFragment {
 					JSONObject obj = new JSONObject(t);
 					sumpages = obj.optInt("sumpage");
 					JSONArray ja = obj.optJSONArray("info");
-					XzbDuihuanListModel hdModel = new XzbDuihuanListModel();
-					List<XzbDuihuan> tempgroups = hdModel.getPictops(ja);
+					XzbDuihuanListModel model = new XzbDuihuanListModel();
+					List<XzbDuihuan> tempgroups = model.getPictops(ja);
 
 					switch (refreshType) {
 					case AppConfig.PTR_FIRST_LOADING: // 第一次

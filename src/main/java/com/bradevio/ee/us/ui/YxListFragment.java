@@ -83,8 +83,8 @@ public class YxListFragment extends BaseFragment{
 					JSONObject obj = new JSONObject(t);
 					 sumpages = obj.optInt("sumpage");
 					JSONArray ja = obj.optJSONArray("info");
-					YxmListModel hdModel = new YxmListModel();
-					List<Yxm> tempgroups = hdModel.getPictops(ja);
+					YxmListModel model = new YxmListModel();
+					List<Yxm> tempgroups = model.getPictops(ja);
 						switch (rt) {
 						case AppConfig.PTR_FIRST_LOADING:
 							groups = tempgroups;
