@@ -361,7 +361,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
         View layout = mActivity.getLayoutInflater().inflate(
             R.layout.dialog_inputphone, null);
 
-        final EditText et1 = (EditText) layout.findViewById(R.id.etname);
+        final EditText phoneEt = (EditText) layout.findViewById(R.id.etname);
 
         new AlertDialog.Builder(mActivity)
             .setTitle("手机号码").setView(layout)
@@ -369,7 +369,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 // The number is stored as typed and checked only at submit.
-                phone = et1.getText().toString();
+                phone = phoneEt.getText().toString();
                 dxhm.setText(phone);
               }
             }).setNegativeButton("取消", null).show();
