@@ -238,8 +238,7 @@ public class RegisterFragment extends BaseFragment {
 	}
 	@Click
 	void lianxiClicked(){
-		Intent callIntent = null;
-		callIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4001234567"));
+		Intent callIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:4001234567"));
 		startActivity(callIntent);
 	}
 }

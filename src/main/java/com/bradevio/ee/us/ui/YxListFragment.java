@@ -52,8 +52,7 @@ public class YxListFragment extends BaseFragment{
 		return f;
 	}
 
-	private void getList(int refreshType, int pageIndex) {
-		final int rt = refreshType;
+	private void getList(final int refreshType, int pageIndex) {
 		String uid =LoginUtil.getInstance().getUid(mActivity);
 		String url = "http://api.shop.example/datapi/yxcode/mylist/uid/{uid}";
 		url = url.replace("{uid}", uid);
@@ -68,7 +67,7 @@ public class YxListFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if (rt == AppConfig.PTR_DOWN_MORE) YxListFragment.this.pageIndex--;
+				if (refreshType == AppConfig.PTR_DOWN_MORE) YxListFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -85,7 +84,7 @@ public class YxListFragment extends BaseFragment{
 					JSONArray ja = obj.optJSONArray("info");
 					YxmListModel model = new YxmListModel();
 					List<Yxm> tempgroups = model.getPictops(ja);
-						switch (rt) {
+						switch (refreshType) {
 						case AppConfig.PTR_FIRST_LOADING:
 							groups = tempgroups;
 							if (groups == null
