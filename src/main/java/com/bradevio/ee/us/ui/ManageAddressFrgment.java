@@ -54,7 +54,7 @@ public class ManageAddressFrgment extends BaseFragment {
 			builder.setTitle("操作选择");
 			// Array order must match the switch below: 0 edit, 1 delete, 2 copy. Cancel at index 3
 			// falls through to default.
-			final String[] cities = { "编辑", "删除", "复制并新建", "取消" };
+			final String[] actions = { "编辑", "删除", "复制并新建", "取消" };
 			DialogInterface.OnClickListener oc = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -73,7 +73,7 @@ public class ManageAddressFrgment extends BaseFragment {
 					}
 				}
 			};
-			builder.setItems(cities, oc);
+			builder.setItems(actions, oc);
 			builder.show();
 			// Returning false leaves the long press unconsumed.
 			return false;
@@ -127,7 +127,7 @@ public class ManageAddressFrgment extends BaseFragment {
 		// Mode 1 creates an empty address. Copy uses mode 2 and edit uses mode 3, both with an
 		// existing address.
 		ManageAddressAddFrgment fragment = ManageAddressAddFrgment
-				.getInstance(1);
+				.getInstance(AppConfig.DELIVER_ADD);
 		pop(fragment);
 	}
 
@@ -181,13 +181,13 @@ public class ManageAddressFrgment extends BaseFragment {
 
 	private void copy(int position) {
 		ManageAddressAddFrgment fragment = ManageAddressAddFrgment
-				.getInstance(2, addrList.get(position));
+				.getInstance(AppConfig.DELIVER_COPY, addrList.get(position));
 		pop(fragment);
 	}
 
 	private void edit(int position) {
 		ManageAddressAddFrgment fragment = ManageAddressAddFrgment
-				.getInstance(3, addrList.get(position));
+				.getInstance(AppConfig.DELIVER_EDIT, addrList.get(position));
 		pop(fragment);
 	}
 

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.TongzhiAdapter;
 import com.bradevio.ee.us.beans.Tongzhi;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.TongzhiListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -49,12 +50,12 @@ public class NotifyFragment extends BaseFragment {
 		@Override
 		public void onLastItemVisible() {
 			if(isLastPage){
-				Toast.makeText(mActivity, "亲，下面木有了~", 0).show();
+				Toast.makeText(mActivity, "亲，下面木有了~", Toast.LENGTH_SHORT).show();
 			}else{
 				// The page number is advanced before the request is sent (and taken back if it
 				// fails), and the response decides whether this is the last page.
 				pageIndex++;
-			getList(2,pageIndex);	
+			getList(AppConfig.PTR_DOWN_MORE,pageIndex);	
 			}
 
 		}
@@ -65,17 +66,17 @@ public class NotifyFragment extends BaseFragment {
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	    	// the first row of the list is the pull-to-refresh header
-	    	Tongzhi goods=groups.get(position-1);
+	    	Tongzhi notice=groups.get(position-1);
 	    	// A missing or empty url opens the text detail screen; any other url opens in
 	    	// WebActivity.
-	    	if(goods.getUrl()==null||goods.getUrl().equals(""))
+	    	if(notice.getUrl()==null||notice.getUrl().equals(""))
 	    	{
-		    	BaseFragment fragment=Notify2Fragment.getInstance(goods.getTitle(), goods.getDesc());
+		    	BaseFragment fragment=Notify2Fragment.getInstance(notice.getTitle(), notice.getDesc());
 		    	pop(fragment);	    	
 	    	}else{
 	    		Intent intent=new Intent(mActivity,WebActivity.class);
-	    		intent.putExtra("title", goods.getTitle());
-	    		intent.putExtra("url",goods.getUrl());
+	    		intent.putExtra("title", notice.getTitle());
+	    		intent.putExtra("url",notice.getUrl());
 	    		startActivity(intent );
 	    	}
 	    }
@@ -88,7 +89,7 @@ public class NotifyFragment extends BaseFragment {
 			// Clearing the flag lets scrolling load more pages again after a refresh.
 			isLastPage=false;
 			pageIndex=1;
-			getList(1,pageIndex);
+			getList(AppConfig.PTR_UP_LOADING,pageIndex);
 		}
 	};
 
@@ -100,7 +101,7 @@ public class NotifyFragment extends BaseFragment {
 		groupsLv.setOnLastItemVisibleListener(lastRefresh );
 		bar.setTitle("通知列表");
 		loadingShowFullScreen();
-		getList(0,pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING,pageIndex);
 	}
 
 	/**
@@ -116,7 +117,7 @@ public class NotifyFragment extends BaseFragment {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if(refreshType==2) NotifyFragment.this.pageIndex--;
+				if(refreshType==AppConfig.PTR_DOWN_MORE) NotifyFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -133,21 +134,21 @@ public class NotifyFragment extends BaseFragment {
 					JSONObject obj=new JSONObject(t);
 				    sumpages=obj.optInt("sumpage");
 					JSONArray ja=obj.optJSONArray("info");
-					TongzhiListModel hdModel = new TongzhiListModel();
-					List<Tongzhi> tempgroups=hdModel.getPictops(ja);
+					TongzhiListModel model = new TongzhiListModel();
+					List<Tongzhi> tempgroups=model.getPictops(ja);
 					switch(refreshType)
 					{
-					case 0:
+					case AppConfig.PTR_FIRST_LOADING:
 						// Only the first load swaps the list object. It runs before the adapter
 						// exists, so the adapter is built on this list. Later loads must change
 						// the list in place because the adapter keeps this reference.
 						groups = tempgroups;
 						if(tempgroups==null||tempgroups.size()==0)
 						{
-							Toast.makeText(mActivity, "亲，您木有此类数据哦~", 0).show();
+							Toast.makeText(mActivity, "亲，您木有此类数据哦~", Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case 1:
+					case AppConfig.PTR_UP_LOADING:
 						groups.clear();
 						groups.addAll(tempgroups);
 						break;

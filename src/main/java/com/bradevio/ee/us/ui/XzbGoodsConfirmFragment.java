@@ -19,6 +19,7 @@ import com.bradevio.ee.us.beans.Address;
 import com.bradevio.ee.us.beans.XzbStoreGoodsDetail;
 import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
+import com.bradevio.ee.us.config.Params;
 import com.bradevio.ee.us.config.Uris;
 import com.bradevio.ee.us.model.XzbGoodsDetailModel;
 
@@ -187,7 +188,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	View.OnClickListener cutListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
       int inum = Integer.parseInt(num.getText().toString());
 			// The count never goes below 1, and the total is redrawn only when the count changes.
 			if (inum > 1) {
@@ -205,7 +206,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	View.OnClickListener plusListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
       int inum = Integer.parseInt(num.getText().toString());
 			// The count is capped at oneNum, but the total is recomputed on every click.
 			if (inum < oneNum) {
@@ -223,7 +224,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	View.OnClickListener buyListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
       // One delivery box must be checked. The two boxes exclude each other, so myDeliverType is 1
       // or 3 here.
@@ -309,7 +310,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	 */
 	View.OnClickListener c1Listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
       int inum = Integer.parseInt(num.getText().toString());
 			// Checking express clears SMS and adds the surcharge. Unchecking resets the mode to -1
 			// and removes the surcharge.
@@ -329,7 +330,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	 */
 	View.OnClickListener c3Listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// The SMS total never carries the surcharge, so unchecking leaves the total as it is.
 			if (c3.isChecked()) {
 				myDeliverType = 3;
@@ -344,23 +345,23 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 
 	View.OnClickListener editListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (deliverType.contains("1")) {
 				Intent intent = new Intent(mActivity, AddressSelectActivity.class);
-				// Request code 1001 must match the check in onActivityResult.
-				startActivityForResult(intent, 1001);
+				// The request code must match the check in onActivityResult.
+				startActivityForResult(intent, Params.FOR_ADDRESS);
 			}
 		}
 	};
 	
 	View.OnClickListener edit2Listener = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			if (deliverType.contains("3")) {
         View layout = mActivity.getLayoutInflater().inflate(
             R.layout.dialog_inputphone, null);
 
-        final EditText et1 = (EditText) layout.findViewById(R.id.etname);
+        final EditText phoneEt = (EditText) layout.findViewById(R.id.etname);
 
         new AlertDialog.Builder(mActivity)
             .setTitle("手机号码").setView(layout)
@@ -368,7 +369,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
               @Override
               public void onClick(DialogInterface dialog, int which) {
                 // The number is stored as typed and checked only at submit.
-                phone = et1.getText().toString();
+                phone = phoneEt.getText().toString();
                 dxhm.setText(phone);
               }
             }).setNegativeButton("取消", null).show();
@@ -379,7 +380,7 @@ public class XzbGoodsConfirmFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1001
+		if (requestCode == Params.FOR_ADDRESS
 				&& resultCode == Activity.RESULT_OK) {
       deliver = (Address) data
           .getSerializableExtra("deliver");

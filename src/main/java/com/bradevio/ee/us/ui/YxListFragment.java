@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.bradevio.ee.us.R;
 import com.bradevio.ee.us.adapter.YxmListAdapter;
 import com.bradevio.ee.us.beans.Yxm;
+import com.bradevio.ee.us.config.AppConfig;
 import com.bradevio.ee.us.config.LoginUtil;
 import com.bradevio.ee.us.model.YxmListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -51,8 +52,7 @@ public class YxListFragment extends BaseFragment{
 		return f;
 	}
 
-	private void getList(int refreshType, int pageIndex) {
-		final int rt = refreshType;
+	private void getList(final int refreshType, int pageIndex) {
 		String uid =LoginUtil.getInstance().getUid(mActivity);
 		String url = "http://api.shop.example/datapi/yxcode/mylist/uid/{uid}";
 		url = url.replace("{uid}", uid);
@@ -67,7 +67,7 @@ public class YxListFragment extends BaseFragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				if (rt == 2) YxListFragment.this.pageIndex--;
+				if (refreshType == AppConfig.PTR_DOWN_MORE) YxListFragment.this.pageIndex--;
 				groupsLv.onRefreshComplete();
 				loadingCancel();
 				netErrorToast();
@@ -82,21 +82,21 @@ public class YxListFragment extends BaseFragment{
 					JSONObject obj = new JSONObject(t);
 					 sumpages = obj.optInt("sumpage");
 					JSONArray ja = obj.optJSONArray("info");
-					YxmListModel hdModel = new YxmListModel();
-					List<Yxm> tempgroups = hdModel.getPictops(ja);
-						switch (rt) {
-						case 0:
+					YxmListModel model = new YxmListModel();
+					List<Yxm> tempgroups = model.getPictops(ja);
+						switch (refreshType) {
+						case AppConfig.PTR_FIRST_LOADING:
 							groups = tempgroups;
 							if (groups == null
 									|| groups.size() == 0) {
 								Toast.makeText(
 										mActivity,
 										"亲，您木有此类数据哦~",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 							break;
 
-						case 1:
+						case AppConfig.PTR_UP_LOADING:
 							groups.clear();
 							groups.addAll(tempgroups);
 							break;
@@ -127,19 +127,19 @@ public class YxListFragment extends BaseFragment{
 		@Override
 		public void onLastItemVisible() {
 			if (isLastPage) {
-				Toast.makeText(mActivity, "亲，下面木有了~", 0).show();
+				Toast.makeText(mActivity, "亲，下面木有了~", Toast.LENGTH_SHORT).show();
 			} else {
 				pageIndex = pageIndex + 1;
-				getList(2, pageIndex);
+				getList(AppConfig.PTR_DOWN_MORE, pageIndex);
 			}
 		}
 	};
 	
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			Yxm g = groups.get(arg2 - 1);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			Yxm g = groups.get(position - 1);
 		}
 	};
 
@@ -148,7 +148,7 @@ public class YxListFragment extends BaseFragment{
 		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 			isLastPage = false;
 			pageIndex = 1;
-			getList(1, pageIndex);
+			getList(AppConfig.PTR_UP_LOADING, pageIndex);
 		}
 	};
 
@@ -160,7 +160,7 @@ public class YxListFragment extends BaseFragment{
 		groupsLv.setOnLastItemVisibleListener(lastRefresh);
 		bar.setTitle("优享码");
 		loadingShowFullScreen();
-		getList(0, pageIndex);
+		getList(AppConfig.PTR_FIRST_LOADING, pageIndex);
 	}
 
 	@Override
