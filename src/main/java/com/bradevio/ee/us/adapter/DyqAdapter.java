@@ -58,11 +58,11 @@ public class DyqAdapter extends BaseHelperAdapter<Dyq>{
 		holder.addr.setText(group.getCode());
 		holder.zip.setText(group.getDesc());
 		holder.tv1.setText(group.getMoney()+"元");
-		// Issue 0 shows the days left until end; issue 1 marks the item used.
-		if(group.getIssue()==0){
+		// isuse 0 shows the days left until end; isuse 1 marks the item used.
+		if(group.getIsuse()==0){
 			holder.tv1.setBackgroundColor(res.getColor(R.color.color_text2));
 			holder.tv2.setText("还有"+StringUtils.friendly_days(group.getEnd())+"天过期");
-		}else if(group.getIssue()==1){
+		}else if(group.getIsuse()==1){
 			holder.tv2.setText("已使用");
 			holder.tv1.setBackgroundColor(res.getColor(R.color.color_text3));
 		}

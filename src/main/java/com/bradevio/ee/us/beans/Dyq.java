@@ -3,7 +3,7 @@ package com.bradevio.ee.us.beans;
 public class Dyq {
     private int id;
     private int hdid;
-    private int issue;
+    private int isuse;
     private String code;
     private String title;
     private String desc;
@@ -26,12 +26,12 @@ public class Dyq {
         this.hdid = hdid;
     }
 
-    public int getIssue() {
-        return issue;
+    public int getIsuse() {
+        return isuse;
     }
 
-    public void setIssue(int issue) {
-        this.issue = issue;
+    public void setIsuse(int isuse) {
+        this.isuse = isuse;
     }
 
     public String getCode() {

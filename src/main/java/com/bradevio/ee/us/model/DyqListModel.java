@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class DyqListModel {
 
     /**
-     * "isuse" feeds setIssue and "note" feeds setDesc. "money" and "endtime" are longs that
+     * "isuse" feeds setIsuse and "note" feeds setDesc. "money" and "endtime" are longs that
      * default to 0 when absent.
      */
     public List<Dyq> getPictops(JSONArray ja) {
@@ -24,7 +24,7 @@ public class DyqListModel {
             top.setHdid(obj.optInt("hdid"));
             top.setCode(obj.optString("code"));
             top.setTitle(obj.optString("title"));
-            top.setIssue(obj.optInt("isuse"));
+            top.setIsuse(obj.optInt("isuse"));
             top.setDesc(obj.optString("note"));
             top.setMoney(obj.optLong("money"));
             top.setEnd(obj.optLong("endtime"));

@@ -94,7 +94,7 @@ public class DyqFragment extends BaseFragment {
 					if(type==1){
 						int len=temps.size();
 						for(int i=0;i<len;i++){
-							if(temps.get(i).getIssue()==0){
+							if(temps.get(i).getIsuse()==0){
 								groups.add(temps.get(i));
 							}
 						}

@@ -378,7 +378,7 @@ public class HdAlipayActivity extends BaseActivity {
 					List<Dyq> temps = dyqModel.getPictops(ja);
 					int size = 0, len = temps.size();
 					for (int i = 0; i < len; i++) {
-						if (temps.get(i).getIssue() == 0) {
+						if (temps.get(i).getIsuse() == 0) {
 							size++;
 						}
 					}
