@@ -32,7 +32,7 @@ public class FirstImageFragment extends SherlockFragment {
 	View.OnClickListener inClickListener = new View.OnClickListener() {
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			// Only the last page (3) moves on. Finishing this activity keeps Back from returning
 			// to the welcome pages.
 			if(position==3){

@@ -11,8 +11,8 @@ public class FirstImageViewFragmentAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return FirstImageFragment.getInstance(arg0);
+	public Fragment getItem(int position) {
+		return FirstImageFragment.getInstance(position);
 	}
 
 	@Override

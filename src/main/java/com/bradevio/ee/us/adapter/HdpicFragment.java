@@ -51,7 +51,7 @@ public class HdpicFragment extends SherlockFragment {
 		photo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// Types 0 and 4 both open HdxqActivity and pass the type on; type 3 and unknown
 				// types do nothing.
 				if(type==0){//活动详情

@@ -33,8 +33,8 @@ public class HdtagViewAdapter extends FragmentStatePagerAdapter{
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return HdtagFragment.getInstance(arg0,tags);
+	public Fragment getItem(int position) {
+		return HdtagFragment.getInstance(position,tags);
 	}
 
 	@Override

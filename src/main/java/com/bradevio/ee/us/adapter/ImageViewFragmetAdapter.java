@@ -25,8 +25,8 @@ public class ImageViewFragmetAdapter extends FragmentStatePagerAdapter{
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		Hdpic pic = ads.get(arg0);
+	public Fragment getItem(int position) {
+		Hdpic pic = ads.get(position);
 		return HdpicFragment.getInstance(pic.getType(),pic.getId(), pic.getIcon(),pic.getUrl());
 	}
 

@@ -33,8 +33,8 @@ public class ShoptagViewAdapter extends FragmentPagerAdapter{
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return ShoptagFragment.getInstance(arg0,tags);
+	public Fragment getItem(int position) {
+		return ShoptagFragment.getInstance(position,tags);
 	}
 
 	@Override

@@ -48,14 +48,14 @@ public class AddressSelectFragment extends BaseFragment {
 	private AddrListAdapter adapter;
 	
 	/**
-	 * arg2 indexes addrList, which also backs the adapter, so list positions and entries match.
+	 * The position indexes addrList, which also backs the adapter, so list positions and entries match.
 	 */
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent=new Intent();
-			Address address = addrList.get(arg2);
+			Address address = addrList.get(position);
 			intent.putExtra("deliver", address);
 			mActivity.setResult(Activity.RESULT_OK, intent);
 			mActivity.finish();			

@@ -139,10 +139,10 @@ public class HdtagFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		try {
 			Hdtag tag = null;
-			switch (arg0.getId()) {
+			switch (v.getId()) {
 			case R.id.layout1:
 				tag = tags.get(0);
 				break;
